@@ -52,7 +52,7 @@ class MainActivity : AbstractActivity(), ApklisActions {
         val getWelcomeStatus = getSharedPreferences("Preference_INITIAL", Context.MODE_PRIVATE)
         val pastW = getWelcomeStatus.getBoolean("WELCOME_PAST", false)
         val initIntent = Intent(this, InitialSplashActivity::class.java)
-        if (preferences.getResetPreferences()) {
+        if (preferences.resetPreferences) {
             preferences.resetPreferences()
             preferences.setResetPreferences()
         }

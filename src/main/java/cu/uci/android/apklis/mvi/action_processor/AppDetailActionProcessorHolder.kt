@@ -113,19 +113,19 @@ class AppDetailActionProcessorHolder @Inject constructor(
             MyReviewAppProcessor(this)
 
     internal val sendMyReviewAppProcessor: ObservableTransformer<AppDetailAction.SendMyReviewApp, AppDetailResult.LoadMyReviewAppDetailResult> =
-            SendMyReviewAppProcessor(this)
+            SendMyReviewAppTransformer(this)
 
     internal val deleteMyReviewAppProcessor: ObservableTransformer<AppDetailAction.DeleteMyReviewApp, AppDetailResult.LoadMyReviewAppDetailResult> =
-            DeleteMyReviewAppProcessor(this)
+            DeleteMyReviewAppTransformer(this)
 
     internal val openAppProcessor: ObservableTransformer<AppDetailAction.OpenApp, AppDetailResult> =
             OpenAppProcessor(this)
 
     internal val uninstallAppProcessor: ObservableTransformer<AppDetailAction.UninstallApp, AppDetailResult> =
-            UninstallAppProcessor(this)
+            UninstallAppTransformer(this)
 
     internal val downloadAppProcessor: ObservableTransformer<AppDetailAction.DownloadApp, AppDetailResult> =
-            DownloadAppProcessor(this)
+            DownloadAppTransformer(this)
 
     internal val checkDownloadAppProcessor: ObservableTransformer<AppDetailAction.CheckDownloadApp, AppDetailResult> =
             CheckDownloadAppProcessor(this)
@@ -134,7 +134,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
             CancelDownloadAppsProcessor(this)
 
     internal val saveFavoriteAppsProcessor: ObservableTransformer<AppDetailAction.ToggleFavoriteApp, AppDetailResult> =
-            SaveFavoriteAppsProcessor(this)
+            ToggleFavoriteAppTransformer(this)
 
     internal val checkForAppInstallationProcessor: ObservableTransformer<AppDetailAction.CheckForAppInstallationAction, AppDetailResult> =
             CheckForAppInstallationProcessor(this)

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Turns each cancel request into a fresh detail result carrying the app's status after the cancel.
  */
-class CancelDownloadAppsProcessor<Upstream, Downstream>
+class CancelDownloadAppsProcessor
 constructor(private val holder: AppDetailActionProcessorHolder)
   : ObservableTransformer<AppDetailAction.CancelDownloadApp, AppDetailResult> {
   override fun apply(actions: Observable<AppDetailAction.CancelDownloadApp>): Observable<AppDetailResult> {

@@ -18,7 +18,7 @@ class CategoryAppActionProcessorHolder @Inject constructor(
     private val categoriesAppProcesor: ObservableTransformer<CategoryAction.LoadListCategory, CategoryResult>
             = ObservableTransformer { listApps -> listApps.flatMap {
         pagedDataOf {
-            page ->  apklisRepository.getCollections(page = page, query = ApklisRepository.CollectionsQuery.GROUPS).toFlowable()
+            page ->  apklisRepository.getCollections(offset = page, type = ApklisRepository.CollectionsQuery.GROUPS).toFlowable()
         }.flatMapIterable {
             it
         }.flatMap {

@@ -9,7 +9,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CheckDownloadAppProcessor<Upstream, Downstream>(private val holder: AppDetailActionProcessorHolder)
+class CheckDownloadAppProcessor(private val holder: AppDetailActionProcessorHolder)
   : ObservableTransformer<AppDetailAction.CheckDownloadApp, AppDetailResult> {
   override fun apply(actions: Observable<AppDetailAction.CheckDownloadApp>): Observable<AppDetailResult> {
     // startWith sits outside the scheduler switch, so InFlight is emitted at once, before the

@@ -9,7 +9,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CheckForAppInstallationProcessor<Upstream, Downstream>
+class CheckForAppInstallationProcessor
 constructor(private val holder: AppDetailActionProcessorHolder) :
   ObservableTransformer<AppDetailAction.CheckForAppInstallationAction, AppDetailResult> {
   override fun apply(actions: Observable<AppDetailAction.CheckForAppInstallationAction>): Observable<AppDetailResult> {

@@ -9,7 +9,7 @@ import cu.uci.android.apklis.ui.fragment.app.detail.AppDetailAction
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class FavoriteSavedFunction(private val function: SaveFavoriteAppFunction,
+class FavoriteSavedFunction(private val function: ToggleFavoriteAppMapper,
                             private val action: AppDetailAction.ToggleFavoriteApp) :
     Function<Boolean, Observable<Pair<Application, AppStatus>>> {
 
@@ -21,7 +21,7 @@ class FavoriteSavedFunction(private val function: SaveFavoriteAppFunction,
         (if (ApklisCache.inCache(action.packageId))
             Observable.just(ApklisCache.getApp(action.packageId))
         else
-            function.processor.holder.apklisRepository.getByPackage(packages = listOf(action.packageId))
+            function.transformer.holder.apklisRepository.getByPackage(packages = listOf(action.packageId))
                 .map { it.results.first() }
                 .toObservable())
             .map {
@@ -30,7 +30,7 @@ class FavoriteSavedFunction(private val function: SaveFavoriteAppFunction,
                 Pair(
                     it,
                     PackageManagerHelper.getAppStatus(
-                        function.processor.holder.context,
+                        function.transformer.holder.context,
                         it.package_name,
                         it.last_release.version_code.toString()
                     )

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Only the holder of the given transformer is used, for its repository.
  */
-internal class LoadMyReviewAppFunction(val transformer: MyReviewAppTransformer)
+internal class LoadMyReviewAppFunction(val transformer: MyReviewAppProcessor)
     : Function<AppDetailAction.LoadMyReviewApp, Observable<AppDetailResult.LoadMyReviewAppDetailResult>> {
     /**
      * Resolves the package to an app from the cache first, otherwise from the first lookup result.

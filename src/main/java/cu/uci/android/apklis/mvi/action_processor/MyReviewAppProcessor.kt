@@ -10,10 +10,10 @@ class MyReviewAppProcessor(val holder: AppDetailActionProcessorHolder) :
     ObservableTransformer<AppDetailAction.LoadMyReviewApp, AppDetailResult.LoadMyReviewAppDetailResult> {
 
     /**
-     * One MyReviewAppFunction handles every action, and flatMap does not cancel earlier requests
+     * One LoadMyReviewAppFunction handles every action, and flatMap does not cancel earlier requests
      * when new ones arrive.
      */
     override fun apply(actions: Observable<AppDetailAction.LoadMyReviewApp>): Observable<AppDetailResult.LoadMyReviewAppDetailResult> =
-        actions.flatMap(MyReviewAppFunction(this))
+        actions.flatMap(LoadMyReviewAppFunction(this))
 
 }

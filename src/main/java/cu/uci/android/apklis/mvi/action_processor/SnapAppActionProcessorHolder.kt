@@ -27,7 +27,7 @@ class SnapAppActionProcessorHolder @Inject constructor(
 					apklisRepository
 						.getCollections(
 							next,
-							filter = ApklisRepository.CollectionsQuery.SECTIONS
+							type = ApklisRepository.CollectionsQuery.SECTIONS
 						).toFlowable()
 				}
 					.flatMapIterable { collection -> collection }

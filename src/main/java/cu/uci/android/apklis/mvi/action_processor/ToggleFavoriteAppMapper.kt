@@ -18,7 +18,7 @@ class ToggleFavoriteAppMapper(val transformer: ToggleFavoriteAppTransformer) :
      */
     override fun apply(action: AppDetailAction.ToggleFavoriteApp): Observable<AppDetailResult.LoadAppDetailResult> {
         val favoriteAppList = mutableListOf<Int>()
-        transformer.holder.preferences.userAccount?.also { user ->
+        transformer.holder.preferences.getUserAccount()?.also { user ->
             favoriteAppList.addAll(user.favorite_apps ?: emptyList())
             // An id already present is removed, otherwise added.
             if (favoriteAppList.contains(action.app))
@@ -34,8 +34,8 @@ class ToggleFavoriteAppMapper(val transformer: ToggleFavoriteAppTransformer) :
         // errors become Failure.
         return transformer.holder.apklisRepository.saveFavoriteApp(favoriteAppList)
             .toSingleDefault(true)
-            .flatMapObservable(ToggleFavoriteAppFlatMapper(this, action))
-            .map(ToggleFavoriteAppResultMapper)
+            .flatMapObservable(FavoriteSavedFunction(this, action))
+            .map(LoadAppDetailSuccessMapper)
             .cast(AppDetailResult.LoadAppDetailResult::class.java)
             .onErrorReturn { AppDetailResult.LoadAppDetailResult.Failure(it) }
             .subscribeOn(Schedulers.io())

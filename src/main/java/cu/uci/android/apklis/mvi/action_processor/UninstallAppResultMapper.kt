@@ -8,11 +8,11 @@ import io.reactivex.functions.Function
  * Wraps the uninstall outcome in a success result.
  */
 object UninstallAppResultMapper :
-    Function<Boolean, AppDetailResult.OpenAppResult.Success> {
+    Function<Boolean, AppDetailResult.UninstallAppResult.Success> {
     /**
      * A false outcome still yields Success; only errors upstream produce Failure.
      */
-    override fun apply(uninstalled: Boolean): AppDetailResult.OpenAppResult.Success {
-        return AppDetailResult.OpenAppResult.Success(uninstalled)
+    override fun apply(uninstalled: Boolean): AppDetailResult.UninstallAppResult.Success {
+        return AppDetailResult.UninstallAppResult.Success(uninstalled)
     }
 }

@@ -83,7 +83,7 @@ class UpdateAppActionProcessorHolder @Inject constructor(val apklisRepository: A
     private val cancelDownloadAppsProcessor = ObservableTransformer<UpdateAction.CancelDownloadApp, UpdateResult> { actions ->
         return@ObservableTransformer actions.flatMap { action ->
             return@flatMap rxDownloader.cancel(action.app.last_release.apk_file)
-                    .toObservable()
+                    .toObservable<UpdateResult>()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
         }

@@ -27,14 +27,14 @@ class CategoryViewModel @Inject constructor(
                     is CategoryResult.LoadAppCategoryResult.Success -> {
                         // Copied so the previous state's map is never mutated and
                         // distinctUntilChanged can still tell states apart.
-                        val result1 = HashMap<Int, SnapCategory<Category>>(previousState.categories)
+                        val result1 = HashMap<Int, SnapCategory>(previousState.categories)
                         val data = result1[result.categories.first.id]
                         // With no entry yet for this collection, the loaded categories are used
                         // alone.
                         val categories = data?.categories ?: emptyList<Category>()
                         // union keeps new items first, then old ones not already present: new [a,
                         // b] with old [b, c] gives [a, b, c].
-                        val map = SnapCategory<Category>(
+                        val map = SnapCategory(
                             result.categories.first.id,
                             result.categories.first.title,
                             result.categories.first.icon ?: "",

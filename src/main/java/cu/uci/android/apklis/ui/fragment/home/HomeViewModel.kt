@@ -38,7 +38,7 @@ class HomeViewModel @Inject constructor(
 
                         // Copy the map so the previous state is never mutated and
                         // distinctUntilChanged compares two distinct maps.
-                        val mutableList: MutableMap<Int, SnapApp> = HashMap(oldList)
+                        val mutableList: HashMap<Int, SnapApp> = HashMap(oldList)
                         // A null icon is stored as an empty string.
                         val app = SnapApp(
                             result.apps.first.id,

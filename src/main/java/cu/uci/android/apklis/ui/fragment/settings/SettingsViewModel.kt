@@ -50,7 +50,7 @@ class SettingsViewModel @Inject constructor(
                                 // If settings have not loaded yet, ?.copy keeps them null and the
                                 // new value is not recorded in state.
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(changePath = result.changePath),
+                                        settings = previousState.settings?.copy(path = result.changePath),
                                         error = null)
                             }
                             is SettingsResult.SetChangePathResult.Failure -> {
@@ -63,7 +63,7 @@ class SettingsViewModel @Inject constructor(
                         is SettingsResult.SetUpdateResult -> when (result) {
                             is SettingsResult.SetUpdateResult.Success -> {
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(setUpdate = result.setUpdate),
+                                        settings = previousState.settings?.copy(autoUpdates = result.setUpdate),
                                         error = null)
                             }
                             is SettingsResult.SetUpdateResult.Failure -> {
@@ -76,7 +76,7 @@ class SettingsViewModel @Inject constructor(
                         is SettingsResult.SetDeleteAffterInstallResult -> when (result) {
                             is SettingsResult.SetDeleteAffterInstallResult.Success -> {
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(setDeleteAffterInstall = result.setDeleteAffterInstall),
+                                        settings = previousState.settings?.copy(deleteAfterInstall = result.setDeleteAffterInstall),
                                         error = null)
                             }
                             is SettingsResult.SetDeleteAffterInstallResult.Failure -> {
@@ -89,7 +89,7 @@ class SettingsViewModel @Inject constructor(
                         is SettingsResult.SetAutoInstallResult -> when (result) {
                             is SettingsResult.SetAutoInstallResult.Success -> {
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(setAutoInstal = result.setAutoInstal),
+                                        settings = previousState.settings?.copy(autoInstall = result.setAutoInstal),
                                         error = null)
                             }
                             is SettingsResult.SetAutoInstallResult.Failure -> {
@@ -102,7 +102,7 @@ class SettingsViewModel @Inject constructor(
                         is SettingsResult.SetDownloadOnlyResult -> when (result) {
                             is SettingsResult.SetDownloadOnlyResult.Success -> {
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(setDownloadOnly = result.setDownloadOnly),
+                                        settings = previousState.settings?.copy(onlyApp = result.setDownloadOnly),
                                         error = null)
                             }
                             is SettingsResult.SetDownloadOnlyResult.Failure -> {
@@ -115,7 +115,7 @@ class SettingsViewModel @Inject constructor(
                         is SettingsResult.SetIgnoreVersionResult -> when (result) {
                             is SettingsResult.SetIgnoreVersionResult.Success -> {
                                 state = previousState.copy(
-                                        settings = previousState.settings?.copy(setIgnoreVersion = result.setIgnoreVersion),
+                                        settings = previousState.settings?.copy(ignoreAndroidVersion = result.setIgnoreVersion),
                                         error = null)
                             }
                             is SettingsResult.SetIgnoreVersionResult.Failure -> {

@@ -19,7 +19,7 @@ data class UpdateAppViewState(
         val downloadingApps: HashMap<Application, FileDownload> = HashMap(),
         val appState: AppStatus = AppStatus.INSTALLED,
         val fileStatus: FileDownload? = null,
-        val error: Throwable? = null,
+        val error: Throwable? = null, val loadError: Throwable? = null, val checkStatusError: Throwable? = null, val checkStatusApp: AppStatus? = null,
         val uiNotification: UiNotification? = null
 ) : MviViewState {
 

@@ -105,8 +105,8 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
         if (!state.isLoading) {
             requireView().findViewById<RecyclerViewEmptySupport>(R.id.list).visibility = View.VISIBLE
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-            if (state.error != null) {
-                TAG.e(state.error)
+            if (state.checkStatusError != null) {
+                TAG.e(state.checkStatusError)
                 requireView().findViewById<View>(R.id.upss).visibility = View.VISIBLE
             } else {
                 recyclerAdapter(state.apps)
@@ -146,7 +146,7 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
     }
 
 
-    private fun recyclerAdapter(apps: LiveData<PagedList<Application>>) {
+    private fun recyclerAdapter(apps: LiveData<PagedList<Application>>?) {
         adapter.clear()
 
         // Observers of the previous LiveData are removed first, so an older paged list can no

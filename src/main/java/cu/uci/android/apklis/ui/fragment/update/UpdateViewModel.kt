@@ -157,6 +157,7 @@ class UpdateViewModel @Inject constructor(
                         }
                         is UpdateResult.DownloadAppResult -> {
                             when (result) {
+                                is UpdateResult.DownloadAppResult.InFlight -> return@BiFunction previousState
                                 is UpdateResult.DownloadAppResult.Success -> {
                                     // Copied rather than mutated, because distinctUntilChanged
                                     // compares against the previous state object. Mutating its map

@@ -67,8 +67,8 @@ class AppDetailViewModel @Inject constructor(
             .map {
                 // The preferences are read again for every emitted state, so a changed setting
                 // applies from the next state on.
-                val autoInstall = preferences.getAutoInstall()
-                preferences.getAffterInstall()
+                val autoInstall = preferences.autoInstall
+                preferences.affterInstall
 
                 var fileStatus = it.fileStatus
                 // Only a STATUS_SUCCESSFUL download triggers anything here. Any other fileStatus,
@@ -115,10 +115,10 @@ class AppDetailViewModel @Inject constructor(
             // that sends InitialIntent again is ignored; RefreshIntent maps to the same LoadApp
             // action.
             it.publish { shared ->
-                shared.ofType(AppDetailIntent.InitialIntent::class.java).take(1)
-                    .mergeWith(
-                        shared.notOfType(AppDetailIntent.InitialIntent::class.java)
-                    )
+                Observable.merge<AppDetailIntent>(
+                    shared.ofType(AppDetailIntent.InitialIntent::class.java).take(1),
+                    shared.notOfType(AppDetailIntent.InitialIntent::class.java)
+                )
             }
         }
 
@@ -167,11 +167,11 @@ class AppDetailViewModel @Inject constructor(
                             )
                         }
                         is CheckForInstallationResult.Success -> {
-                            // Only appStatus and isLoading change; a download fileStatus survives
+                            // Only appState and isLoading change; a download fileStatus survives
                             // this result.
                             previousState.copy(
                                 isLoading = false,
-                                appStatus = AppStatus.INSTALLED
+                                appState = AppStatus.INSTALLED
                             )
                         }
                     }
@@ -180,7 +180,7 @@ class AppDetailViewModel @Inject constructor(
                             previousState.copy(
                                 isLoading = false,
                                 app = result.app,
-                                appStatus = result.state,
+                                appState = result.state,
                                 fileStatus = null
                             )
                         }
@@ -222,7 +222,7 @@ class AppDetailViewModel @Inject constructor(
                             previousState.copy(
                                 isLoading = false,
                                 fileStatus = null,
-                                review = result.review
+                                myReview = result.review
                             )
                         }
                         is LoadMyReviewAppDetailResult.Failure -> {
@@ -260,14 +260,14 @@ class AppDetailViewModel @Inject constructor(
                             // This is the only branch that clears error.
                             previousState.copy(
                                 error = null,
-                                isUninstalled = true,
+                                unistall = true,
                                 fileStatus = null
                             )
                         }
                         is UninstallAppResult.Failure -> {
                             previousState.copy(
                                 error = result.error,
-                                isUninstalled = false,
+                                unistall = false,
                                 fileStatus = null
                             )
                         }

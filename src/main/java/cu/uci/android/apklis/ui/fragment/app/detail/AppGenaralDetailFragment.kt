@@ -283,7 +283,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                 valoration_point.text = String.format(Locale.US,"%.1f", state.app.rating)
                 iv_apklis.setVisibility(if (state.app.isApklis()) View.VISIBLE else View.INVISIBLE)
 
-                val userAccount = preferences.userAccount
+                val userAccount = preferences.getUserAccount()
                 if (userAccount != null) {
                     val favoriteApps = userAccount.favorite_apps
                     if (favoriteApps != null && favoriteApps.contains(state.app.id)) {
@@ -350,7 +350,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                 if (progress.state == FileDownload.State.STATUS_NO_INSTALL) {
                 }
             }
-            FileDownload.State.STATE_INSTALLING -> {
+            FileDownload.State.STATE_INSTALLING, FileDownload.State.STATUS_INSTALLED -> {
                 btn_installing.setVisibility(View.VISIBLE)
                 progressView.setVisibility(View.GONE)
 

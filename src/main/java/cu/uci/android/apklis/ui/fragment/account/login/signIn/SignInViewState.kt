@@ -6,11 +6,11 @@ import cu.uci.android.apklis.mvi.MviViewState
 data class SignInViewState(
     val isLoading: Boolean = false,
     val session: Session? = null,
-    val isSingIn: Boolean = false,
+    val isSignedIn: Boolean = false,
     val error: Throwable? = null,
-    val tokenForgetPass: String? = null,
+    val forgotPasswordToken: String? = null,
     val resendSms: Boolean = false,
-    val changePass: Boolean = false
+    val restorePasswordSuccess: Boolean = false
 ): MviViewState {
     companion object {
         /**

@@ -1,0 +1,3 @@
+package cu.uci.android.apklis.mvi
+
+interface MviAction
