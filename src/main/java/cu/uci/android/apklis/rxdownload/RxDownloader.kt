@@ -52,16 +52,10 @@ class RxDownloader(context: Context, private val preferences: Preferences) {
     }
 
     /**
-     * The running download's states; a finished one when its file is there; nothing otherwise.
+     * The running download's states; nothing otherwise. A file finished earlier is not reported:
+     * its download already went to the installer, and reporting it would start it again.
      */
-    fun checkDownload(url: String): Observable<FileDownload> {
-        downloads[url]?.let { return it.subject }
-        val file = fileOf(url)
-        return if (file.exists())
-            Observable.just(state(url, FileDownload.State.STATUS_SUCCESSFUL, 100, file))
-        else
-            Observable.empty()
-    }
+    fun checkDownload(url: String): Observable<FileDownload> = downloads[url]?.subject ?: Observable.empty()
 
     /**
      * Stops the download, deletes its partial file and ends its stream with a CancellationException.

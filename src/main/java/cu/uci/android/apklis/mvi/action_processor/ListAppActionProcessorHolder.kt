@@ -17,6 +17,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import javax.inject.Inject
 
@@ -29,15 +30,18 @@ class ListAppActionProcessorHolder @Inject constructor(
 
     /**
      * Observable.just builds the LiveData when the action arrives, on that action's thread;
-     * subscribeOn only moves the wrapping emission.
+     * subscribeOn only moves the wrapping emission. A page of it that fails to load later comes
+     * as a Failure.
      */
     private val appByFilterProcesor = ObservableTransformer<ListAppsAction.LoadListApps, ListAppsResult> { actions ->
         actions.flatMap { action ->
-            Observable.just(appDataSource(action.filters))
+            val pageErrors = PublishSubject.create<Throwable>()
+            Observable.just(appDataSource(action.filters, pageErrors::onNext))
                     .map {
                         ListAppsResult.LoadListAppResult.Success(it)
                     }
                     .cast(ListAppsResult.LoadListAppResult::class.java)
+                    .mergeWith(pageErrors.map { ListAppsResult.LoadListAppResult.Failure(it) })
                     .onErrorReturn {
                         ListAppsResult.LoadListAppResult.Failure(it)
                     }
@@ -90,7 +94,7 @@ class ListAppActionProcessorHolder @Inject constructor(
     }
 
 
-    fun appDataSource(filters: Map<String, String>): LiveData<PagedList<Application>> {
+    fun appDataSource(filters: Map<String, String>, onError: (Throwable) -> Unit): LiveData<PagedList<Application>> {
         // Disposes the requests of the previous paged list before a new factory takes over the
         // same container, so each new filter load stops the earlier list's pending calls.
         compositeDisposable.clear()
@@ -102,7 +106,7 @@ class ListAppActionProcessorHolder @Inject constructor(
                 .setEnablePlaceholders(false)
                 .build()
 
-        val factory = AppsByFiltersDataSourceFactory(compositeDisposable, apklisRepository, filters)
+        val factory = AppsByFiltersDataSourceFactory(compositeDisposable, apklisRepository, filters, onError)
 
         return LivePagedListBuilder(factory, config)
                 .build()

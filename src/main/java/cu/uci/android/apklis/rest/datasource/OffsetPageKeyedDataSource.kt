@@ -11,23 +11,24 @@ import timber.log.Timber
  * A paged list read forward by offset: the key of a page is its offset, and a page of the
  * requested size is fetched with `fetch(offset, limit)`. The next key is the offset after the
  * page while the answer has a next page. Requests are added to `compositeDisposable`; a failed
- * request is logged and its page is not delivered.
+ * request goes to `onError` (by default it is logged) and its page is not delivered.
  */
 class OffsetPageKeyedDataSource<T>(
     private val compositeDisposable: CompositeDisposable,
+    private val onError: (Throwable) -> Unit = { Timber.e(it) },
     private val fetch: (offset: Int, limit: Int) -> Single<BaseResponse<T>>
 ) : PageKeyedDataSource<Int, T>() {
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, T>) {
         compositeDisposable += fetch(0, params.requestedLoadSize).subscribe({ response ->
             callback.onResult(response.results, null, nextKey(0, response))
-        }, { Timber.e(it) })
+        }, onError)
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, T>) {
         compositeDisposable += fetch(params.key, params.requestedLoadSize).subscribe({ response ->
             callback.onResult(response.results, nextKey(params.key, response))
-        }, { Timber.e(it) })
+        }, onError)
     }
 
     /**

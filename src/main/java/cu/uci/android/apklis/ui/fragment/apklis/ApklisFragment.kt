@@ -110,6 +110,7 @@ class ApklisFragment : AbstractFragment(), MviView<ApklisIntent, ApklisViewState
         // items visible.
         if (!state.isLoading) {
             adapter.addAll(state.apklis)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }
 
         state.error?.let { TAG e it }
@@ -146,10 +147,7 @@ class ApklisFragment : AbstractFragment(), MviView<ApklisIntent, ApklisViewState
                 .findViewById<ImageView>(R.id.btn_back)
                 .setOnClickListener { pop() }
 
-    }
-    override fun onResume() {
-        super.onResume()
-        // This runs on every resume, and its subscriptions stay active until onDestroy.
+        // Once per view: its subscriptions stay active until onDestroy.
         bind()
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import cu.uci.android.apklis.device.PackageManagerHelper
 import cu.uci.android.apklis.model.AppStatus
+import cu.uci.android.apklis.model.rest.Application
 import cu.uci.android.apklis.mvi.MviViewModel
 import cu.uci.android.apklis.mvi.action_processor.UpdateAppActionProcessorHolder
 import cu.uci.android.apklis.preferences.Preferences
@@ -29,6 +30,8 @@ class UpdateViewModel @Inject constructor(
 ) : ViewModel(), MviViewModel<UpdateIntent, UpdateAppViewState> {
 
     private val intentsSubject: PublishSubject<UpdateIntent> = PublishSubject.create()
+    /** The downloads of the last state, whose finished ones were handed to the installer. */
+    private var installed: Map<Application, FileDownload> = emptyMap()
     /**
      * Built once, when the view model is constructed. autoConnect(0) subscribes upstream at once,
      * so intents are reduced even while no view listens, and replay(1) hands the latest state to
@@ -56,6 +59,8 @@ class UpdateViewModel @Inject constructor(
                             .filter { it.value.state == FileDownload.State.STATUS_SUCCESSFUL }
                             .forEach { (app, info) ->
                                 map[app] = info.copy(state = FileDownload.State.STATE_INSTALLING)
+                                // Later states still carry the finished download: install it once.
+                                if (installed[app] === info) return@forEach
 
                                 // Install on a new thread when auto-install is enabled.
                                 Schedulers.newThread()
@@ -72,6 +77,7 @@ class UpdateViewModel @Inject constructor(
                                         }
                             }
 
+                    installed = state.downloadingApps
                     state.copy(
                             downloadingApps = map
                     )

@@ -136,6 +136,7 @@ class ProfileViewModel @Inject constructor(private val profileActionProcessorHol
                     is ProfileResult.GoToLoadAvatarProfileResult.Success ->   // New State
                         previousState.copy(
                             isChangeAvatar = true,
+                            isChangePassword = false,
                             pathAvatar = result.pathAvatar,
                             error = null
                         )

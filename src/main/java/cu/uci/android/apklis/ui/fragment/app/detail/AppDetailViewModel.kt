@@ -46,6 +46,8 @@ class AppDetailViewModel @Inject constructor(
      */
     lateinit var currentApp: String
     private val intentsSubject = PublishSubject.create<AppDetailIntent>()
+    /** The finished download last handed to the installer. */
+    private var installedFile: FileDownload? = null
     /**
      * This must stay below intentsSubject: initializers run top to bottom, and compose() reads the
      * subject.
@@ -77,16 +79,17 @@ class AppDetailViewModel @Inject constructor(
                     (if (status.state == FileDownload.State.STATUS_SUCCESSFUL) status else null)?.let { file ->
 
                         // The installation runs on a new thread
-                        Schedulers.newThread().scheduleDirect {
+                        if (file !== installedFile) Schedulers.newThread().scheduleDirect {
                             Timber.w("scheduleDirect")
                             if(autoInstall) {
                                 // The emission does not wait for this. A failure here never
                                 // reaches the state stream. The rewrite below is not fed back into
-                                // scan, so any later distinct state that still carries the
-                                // SUCCESSFUL status schedules this again.
+                                // scan, so later distinct states still carry the SUCCESSFUL
+                                // status; installedFile keeps them from installing it again.
                                 PackageManagerHelper.installAppByUri(context, file.file, preferences)
                             }
                         }
+                        installedFile = file
 
                         file.copy(state =  FileDownload.State.STATE_INSTALLING).let {
                             fileStatus = it
@@ -171,7 +174,7 @@ class AppDetailViewModel @Inject constructor(
                             // this result.
                             previousState.copy(
                                 isLoading = false,
-                                appState = AppStatus.INSTALLED
+                                appState = if (result.result) AppStatus.INSTALLED else previousState.appState
                             )
                         }
                     }
@@ -181,6 +184,7 @@ class AppDetailViewModel @Inject constructor(
                                 isLoading = false,
                                 app = result.app,
                                 appState = result.state,
+                                unistall = false,
                                 fileStatus = null
                             )
                         }
@@ -261,6 +265,7 @@ class AppDetailViewModel @Inject constructor(
                             previousState.copy(
                                 error = null,
                                 unistall = true,
+                                appState = AppStatus.NOT_INSTALLED,
                                 fileStatus = null
                             )
                         }

@@ -252,6 +252,11 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
         hideAllAction()
 
         Timber.e(state.error)
+        // An app that could not be loaded shows the error in place of its header, with no actions.
+        if (state.app == null && state.error != null) {
+            tv_nameApp.setText(R.string.error_loading)
+            return
+        }
 
         if (state.unistall) {
             showNoInstalledActions()

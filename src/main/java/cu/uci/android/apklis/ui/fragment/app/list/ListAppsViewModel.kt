@@ -84,7 +84,7 @@ class ListAppsViewModel @Inject constructor(
                 when (result) {
                     is LoadListAppResult -> when (result) {
                         is LoadListAppResult.Success -> {
-                            previousState.copy(isLoading = false, apps = result.apps)
+                            previousState.copy(isLoading = false, apps = result.apps, error = null)
                         }
                         is LoadListAppResult.Failure -> {
                             // Keeps the apps already loaded.

@@ -34,7 +34,7 @@ class SignInViewModel @Inject constructor(
                     is SignInResult.GoToRestorePasswordResult.InFlight -> previousState
                     is SignInResult.GoToRestorePasswordResult.Failure -> {
                         previousState.copy(isLoading = false,
-                            error = null,
+                            error = result.error,
                             forgotPasswordToken = null,
                             restorePasswordSuccess =  false)
                     }
