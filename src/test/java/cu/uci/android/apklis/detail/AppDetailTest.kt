@@ -150,9 +150,8 @@ class AppDetailTest : StoreTest() {
     /** The list diffs a new page list on a background thread before it shows it, so this waits for that. */
     fun assertComments(tab: View, vararg expected: String) {
         val adapter = tab.findViewById<RecyclerView>(R.id.review_list).adapter as ReviewAdapter
-        fun shown() = adapter.currentList?.map { it.comment }
-        for (i in 0 until 200) if (shown() != expected.toList()) { Thread.sleep(5); idle() }
-        assertEquals(expected.toList(), shown())
+        idle()
+        assertEquals(expected.toList(), adapter.currentList?.map { it.comment })
     }
 
     @Test
