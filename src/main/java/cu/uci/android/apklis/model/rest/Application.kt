@@ -1,5 +1,6 @@
 package cu.uci.android.apklis.model.rest
 
+import androidx.recyclerview.widget.DiffUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 import timber.log.Timber
@@ -52,6 +53,17 @@ data class Application(
             }
             return formattedDate
         }
+
+    companion object {
+        val diffCallback = object : DiffUtil.ItemCallback<Application>() {
+            // Items with the same id are the same row; any changed field rebinds it.
+            override fun areItemsTheSame(oldItem: Application, newItem: Application): Boolean =
+                oldItem.id == newItem.id
+
+            override fun areContentsTheSame(oldItem: Application, newItem: Application): Boolean =
+                oldItem == newItem
+        }
+    }
 }
 
 /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.paging.PagedListAdapter
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import cu.uci.android.apklis.R
@@ -19,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
  * A paged list of apps, one row each with icon and name.
  */
 class AppListAdapter(private val context: Context) :
-    PagedListAdapter<Application, AppListAdapter.AppHolder>(diffCallback) {
+    PagedListAdapter<Application, AppListAdapter.AppHolder>(Application.diffCallback) {
 
     private val appClicks = PublishSubject.create<Application>()
 
@@ -43,15 +42,5 @@ class AppListAdapter(private val context: Context) :
             .error(R.drawable.ic_apk_default)
             .into(holder.icon)
         holder.itemView.setOnClickListener { appClicks.onNext(app) }
-    }
-
-    companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<Application>() {
-            override fun areItemsTheSame(oldItem: Application, newItem: Application): Boolean =
-                oldItem.id == newItem.id
-
-            override fun areContentsTheSame(oldItem: Application, newItem: Application): Boolean =
-                oldItem == newItem
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.paging.PagedListAdapter
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
@@ -24,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
  * download already running, the first time its row is shown.
  */
 class AppToUpdateAdapter(private val context: Context) :
-    PagedListAdapter<Application, AppToUpdateAdapter.AppHolder>(diffCallback) {
+    PagedListAdapter<Application, AppToUpdateAdapter.AppHolder>(Application.diffCallback) {
 
     private val appActions = PublishSubject.create<AppAction>()
     private val checkDownloads = PublishSubject.create<Application>()
@@ -90,15 +89,5 @@ class AppToUpdateAdapter(private val context: Context) :
         holder.cancel.setOnClickListener { appActions.onNext(AppAction.AppCancelDownloadClick(app)) }
 
         if (checked.add(app.package_name)) checkDownloads.onNext(app)
-    }
-
-    companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<Application>() {
-            override fun areItemsTheSame(oldItem: Application, newItem: Application): Boolean =
-                oldItem.id == newItem.id
-
-            override fun areContentsTheSame(oldItem: Application, newItem: Application): Boolean =
-                oldItem == newItem
-        }
     }
 }

@@ -169,21 +169,14 @@ class MainContainerFragment : AbstractFragment(), MviView<MainContainerIntent, M
         shownError = state.error
     }
 
-    override fun onResume() {
-        super.onResume()
-        bind()
-    }
-
     /**
-     * Screens started over this one hide it without pausing it; showing it again binds anew, so a
-     * user who signed in meanwhile gets the profile loaded.
+     * Runs on resume and again when a screen started over this one closes (that screen hid it
+     * without pausing it), so a user who signed in meanwhile gets the profile loaded.
      */
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        if (!hidden && isResumed) {
-            disposables.clear()
-            bind()
-        }
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        disposables.clear()
+        bind()
     }
 
     override fun onPause() {
