@@ -148,10 +148,21 @@ class AccountTest : StoreTest() {
     }
 
     @Test
-    fun profileSavesNamesPasswordAndAvatar() {
+    fun profileSavesAvatarNamesAndPassword() {
         openAccount()
         signIn("demo", "demo1234")
         val token = preferences.getAuthToken()
+        type(R.id.et_avatar_path, File(context.cacheDir, "missing.png").path)
+        click(R.id.btn_upload_avatar)
+        assertTrue(text(R.id.tv_profile_error).contains("missing.png"))
+        val image = File(context.cacheDir, "me.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+        type(R.id.et_avatar_path, image.path)
+        click(R.id.btn_upload_avatar)
+        assertEquals(context.getString(R.string.profile_avatar_uploaded), text(R.id.tv_profile_info))
+        val avatar = preferences.getUserAccount()!!.avatar!!
+        val stored = OkHttpClient().newCall(Request.Builder().url(avatar).build()).execute().use { it.body()!!.bytes() }
+        assertEquals(image.readBytes().toList(), stored.toList())
+
         type(R.id.et_profile_first_name, "Dem")
         type(R.id.et_profile_last_name, "Usuario")
         click(R.id.btn_save_profile)
@@ -165,14 +176,6 @@ class AccountTest : StoreTest() {
         click(R.id.btn_change_password)
         assertEquals(context.getString(R.string.profile_password_changed), text(R.id.tv_profile_info))
         assertEquals(200, call("auth/token/", "", """{"username":"demo","password":"otra1234"}""").first)
-
-        val image = File(context.cacheDir, "me.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
-        type(R.id.et_avatar_path, image.path)
-        click(R.id.btn_upload_avatar)
-        assertEquals(context.getString(R.string.profile_avatar_uploaded), text(R.id.tv_profile_info))
-        val avatar = preferences.getUserAccount()!!.avatar!!
-        val stored = OkHttpClient().newCall(Request.Builder().url(avatar).build()).execute().use { it.body()!!.bytes() }
-        assertEquals(image.readBytes().toList(), stored.toList())
     }
 
     @Test
@@ -186,12 +189,18 @@ class AccountTest : StoreTest() {
         assertEquals(listOf("cu.demo.sudoku", "cu.demo.notes"), apps.map { it.package_name })
 
         activity.supportFragmentManager.popBackStack()
+        activity.supportFragmentManager.popBackStack()
         idle()
+        assertEquals("demo", text(R.id.user_name))
+        click(R.id.btn_account)
         click(R.id.btn_close_session)
         assertTrue(shown() is SignInFragment)
         assertEquals(401, call("user/me/", token).first)
         assertFalse(preferences.userLoggerIn)
         assertNull(preferences.getUserAccount())
+        activity.supportFragmentManager.popBackStack()
+        idle()
+        assertEquals(View.GONE, view(R.id.user_name).visibility)
     }
 
     @Test

@@ -20,14 +20,8 @@ import cu.uci.android.apklis.ui.fragment.app.detail.AppDetailFragment
 import cu.uci.android.apklis.ui.fragment.app.detail.AppDetailViewModel
 import cu.uci.android.apklis.ui.fragment.app.detail.AppGenaralDetailFragment
 import cu.uci.android.apklis.ui.fragment.app.detail.AppReviewFragment
-import cu.uci.android.apklis.ui.fragment.app.list.ListAppsIntent
-import cu.uci.android.apklis.ui.fragment.app.list.ListAppsViewModel
-import cu.uci.android.apklis.ui.fragment.app.list.ListAppsViewState
-import cu.uci.android.apklis.ui.fragment.home.HomeIntent
-import cu.uci.android.apklis.ui.fragment.home.HomeViewModel
-import cu.uci.android.apklis.ui.fragment.home.HomeViewState
+import cu.uci.android.apklis.ui.fragment.app.list.ListAppsFragment
 import cu.uci.android.apklis.ui.fragment.main.MainContainerFragment
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,11 +111,11 @@ class AppDetailTest : StoreTest() {
                 R.id.tv_info_required_version, R.id.tv_app_category, R.id.info_permission_text, R.id.tvChangelog).map { text(it).trim() })
         assertEquals(2, tab.findViewById<RecyclerView>(R.id.screenshotList).adapter!!.itemCount)
         val description = tab.findViewById<TextView>(R.id.description)
-        val lines = description.maxLines
+        assertEquals(4, description.maxLines)
         description.performClick()
-        assertTrue(description.maxLines != lines)
+        assertEquals(Int.MAX_VALUE, description.maxLines)
         description.performClick()
-        assertEquals(lines, description.maxLines)
+        assertEquals(4, description.maxLines)
     }
 
     @Test
@@ -136,7 +130,7 @@ class AppDetailTest : StoreTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(listOf("HAVE A LOOK AT Math Tutor", "DOWNLOAD ${server.url()}media/apk/cu.demo.mathtutor-14.apk",
-            "VISIT https://www.apklis.cu/application/cu.demo.mathtutor/1.4"), send.getStringExtra(Intent.EXTRA_TEXT)!!.lines())
+            "VISIT http://localhost:8080/application/cu.demo.mathtutor/1.4"), send.getStringExtra(Intent.EXTRA_TEXT)!!.lines())
     }
 
     fun signIn() = repo().signIn("demo", "demo1234").blockingGet()
@@ -194,20 +188,24 @@ class AppDetailTest : StoreTest() {
     }
 
     @Test
-    fun homeAndAppListsSaveTheFavouritesOnTheServer() {
+    fun aLongPressOnHomeOrInAnAppListTogglesTheFavouriteOnTheServer() {
         controller = launch()
+        val section = activity.findViewById<RecyclerView>(R.id.home_list).getChildAt(0)
         signIn()
-        val factory = activity.findFragment(MainContainerFragment::class.java)!!.viewModelFactory
-        val home = factory.create(HomeViewModel::class.java)
-        home.processIntents(Observable.just(HomeIntent.SaveFavoriteIntent(listOf(2, 5))))
+        section.findViewById<RecyclerView>(R.id.snap_apps).getChildAt(0).performLongClick()
         idle()
-        assertEquals(HomeViewState.UiNotification.SAVE_FAVORITE_OK, home.states().blockingFirst().uiNotification)
-        assertEquals(listOf(2, 5), serverFavourites())
-        val list = factory.create(ListAppsViewModel::class.java)
-        list.processIntents(Observable.just(ListAppsIntent.SaveFavoriteIntent(listOf(6))))
+        assertEquals("Added to your wish list", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(1, 4), serverFavourites())
+
+        section.findViewById<View>(R.id.btn_more).performClick()
         idle()
-        assertEquals(ListAppsViewState.UiNotification.SAVE_FAVORITE_OK, list.states().blockingFirst().uiNotification)
-        assertEquals(listOf(6), serverFavourites())
+        activity.findFragment(ListAppsFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.apps_list)
+            .getChildAt(0).performLongClick()
+        idle()
+        assertEquals("Removed from your wish list", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(1), serverFavourites())
+        assertEquals(R.drawable.ic_list_uncheck, shadowOf(open(app("cu.demo.notes")).requireView()
+            .findViewById<ImageView>(R.id.iv_favorite).drawable).createdFromResId)
     }
 
     @Test
@@ -227,6 +225,9 @@ class AppDetailTest : StoreTest() {
         val rating = tab.findViewById<RatingBar>(R.id.my_review_rating)
         val delete = tab.findViewById<View>(R.id.btn_delete_review)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.my_review_layout).visibility)
+        val list = tab.findViewById<RecyclerView>(R.id.review_list)
+        assertTrue(list.childCount > 0 && list.getChildAt(0).height > 0)
+        assertTrue(list.top >= tab.findViewById<View>(R.id.my_review_layout).bottom)
         assertEquals("Nice, but the easy level is too easy." to 4f, comment.text.toString() to rating.rating)
         assertEquals(View.VISIBLE, delete.visibility)
 

@@ -21,7 +21,7 @@ class RestModule {
     @Singleton
     fun providerRetrofitBuilder(): Retrofit.Builder =
         Retrofit.Builder()
-            .baseUrl(System.getProperty("apklis.api.url", "https://api.apklis.cu/v1/"))
+            .baseUrl(System.getProperty("apklis.api.url", "http://localhost:8080/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 

@@ -120,9 +120,15 @@ class ApklisRepository(
             .toSingleDefault(true)
             .toObservable()
 
+    /**
+     * The file is read before the request starts, so a file that can't be read fails alone and
+     * leaves no half-written request on the connection.
+     */
     fun uploadImage(file: File): Single<ApiUser> =
-        authApi.uploadAvatar(MultipartBody.Part.createFormData("avatar", file.name,
-            RequestBody.create(MediaType.parse("image/*"), file)))
+        Single.defer {
+            authApi.uploadAvatar(MultipartBody.Part.createFormData("avatar", file.name,
+                RequestBody.create(MediaType.parse("image/*"), file.readBytes())))
+        }
             .doOnSuccess { preferences.saveAccount(it) }
 
     fun changePassword(old: String, new: String): Single<Boolean> =

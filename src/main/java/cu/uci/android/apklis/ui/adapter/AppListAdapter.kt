@@ -24,6 +24,10 @@ class AppListAdapter(private val context: Context) :
 
     val appClickObservable: Observable<Application> = appClicks
 
+    private val appLongClicks = PublishSubject.create<Application>()
+
+    val appLongClickObservable: Observable<Application> = appLongClicks
+
     class AppHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.app_icon)
         val name: TextView = view.findViewById(R.id.app_name)
@@ -42,5 +46,6 @@ class AppListAdapter(private val context: Context) :
             .error(R.drawable.ic_apk_default)
             .into(holder.icon)
         holder.itemView.setOnClickListener { appClicks.onNext(app) }
+        holder.itemView.setOnLongClickListener { appLongClicks.onNext(app); true }
     }
 }

@@ -21,7 +21,7 @@ class TextExpandableAnimation @JvmOverloads constructor(
     private var expanded = false
 
     init {
-        setOnClickListener { resetState(!expanded) }
+        setOnClickListener { resetState(expanded) }
     }
 
     /**
@@ -32,8 +32,11 @@ class TextExpandableAnimation @JvmOverloads constructor(
         movementMethod = LinkMovementMethod.getInstance()
     }
 
-    fun resetState(expanded: Boolean) {
-        this.expanded = expanded
-        maxLines = if (expanded) Int.MAX_VALUE else collapsedLines
+    /**
+     * True goes back to the collapsed start; false shows all of the text.
+     */
+    fun resetState(collapsed: Boolean) {
+        expanded = !collapsed
+        maxLines = if (collapsed) collapsedLines else Int.MAX_VALUE
     }
 }

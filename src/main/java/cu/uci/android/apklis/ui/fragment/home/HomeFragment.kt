@@ -15,6 +15,7 @@ import cu.uci.android.apklis.preferences.Preferences
 import cu.uci.android.apklis.ui.actions.ApklisActions
 import cu.uci.android.apklis.ui.adapter.SnapAppAdapter
 import cu.uci.android.apklis.ui.base.AbstractFragment
+import cu.uci.android.apklis.utils.FavoriteToggle
 import cu.uci.android.apklis.utils.ViewModelFactory
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -37,6 +38,8 @@ class HomeFragment : AbstractFragment(), MviView<HomeIntent, HomeViewState> {
     @Inject
     lateinit var preferences: Preferences
 
+    private val favoriteToggle by lazy { FavoriteToggle(preferences) }
+
     private val disposables = CompositeDisposable()
 
     override fun layout(): Int = R.layout.fragment_home
@@ -58,7 +61,8 @@ class HomeFragment : AbstractFragment(), MviView<HomeIntent, HomeViewState> {
     override fun intents(): Observable<HomeIntent> {
         return Observable.merge(
             initialIntent(),
-            refreshIntent()
+            refreshIntent(),
+            favoriteToggle.favoriteLists(adapter.appLongClickObservable).map { HomeIntent.SaveFavoriteIntent(it) }
         )
     }
 
@@ -90,6 +94,7 @@ class HomeFragment : AbstractFragment(), MviView<HomeIntent, HomeViewState> {
         if (showError) TAG.e(state.error)
         requireView().findViewById<View>(R.id.home_upss).visibility = if (showError) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.home_list).visibility = if (showError) View.GONE else View.VISIBLE
+        favoriteToggle.render(requireContext(), state.uiNotification == HomeViewState.UiNotification.SAVE_FAVORITE_OK, state.error)
     }
 
     override fun onResume() {

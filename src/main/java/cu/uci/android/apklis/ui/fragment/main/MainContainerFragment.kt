@@ -151,10 +151,11 @@ class MainContainerFragment : AbstractFragment(), MviView<MainContainerIntent, M
             }
         }
 
-        shownUser = state.apiUser
+        // Signed out, the last user that the state still holds is not shown.
+        shownUser = state.apiUser?.takeIf { ApklisOwner.activeUser.blockingFirst() }
         val userName = requireView().findViewById<TextView>(R.id.user_name)
-        userName.text = state.apiUser?.username
-        userName.visibility = if (state.apiUser != null) View.VISIBLE else View.GONE
+        userName.text = shownUser?.username
+        userName.visibility = if (shownUser != null) View.VISIBLE else View.GONE
 
         // States are replayed on every bind, so each confirmation and error is shown once.
         if (state.isSend && !sendShown) {

@@ -22,6 +22,7 @@ import cu.uci.android.apklis.preferences.Preferences
 import cu.uci.android.apklis.ui.actions.ApklisActions
 import cu.uci.android.apklis.ui.adapter.AppListAdapter
 import cu.uci.android.apklis.ui.base.AbstractFragment
+import cu.uci.android.apklis.utils.FavoriteToggle
 import cu.uci.android.apklis.utils.ViewModelFactory
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -49,6 +50,8 @@ class ListAppsFragment : AbstractFragment(), MviView<ListAppsIntent, ListAppsVie
     private var shownApps: LiveData<PagedList<Application>>? = null
 
     private var error: Throwable? = null
+
+    private val favoriteToggle by lazy { FavoriteToggle(preferences) }
 
     private val disposables = CompositeDisposable()
 
@@ -92,7 +95,8 @@ class ListAppsFragment : AbstractFragment(), MviView<ListAppsIntent, ListAppsVie
     override fun intents(): Observable<ListAppsIntent> {
         return Observable.merge(
             initialIntent(),
-            refreshIntent()
+            refreshIntent(),
+            favoriteToggle.favoriteLists(adapter.appLongClickObservable).map { ListAppsIntent.SaveFavoriteIntent(it) }
         )
     }
 
@@ -126,6 +130,7 @@ class ListAppsFragment : AbstractFragment(), MviView<ListAppsIntent, ListAppsVie
         error = if (state.isLoading) null else state.error
         error?.let { TAG.e(it) }
         showEmpty()
+        favoriteToggle.render(requireContext(), state.uiNotification == ListAppsViewState.UiNotification.SAVE_FAVORITE_OK, state.error)
     }
 
     /**
