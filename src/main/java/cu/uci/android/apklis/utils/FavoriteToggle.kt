@@ -24,7 +24,11 @@ class FavoriteToggle(private val preferences: Preferences) {
         }
 
     fun render(context: Context, saved: Boolean, error: Throwable?) {
-        val shown = if (saved) notice else notice?.takeIf { error != null }?.let { R.string.error_loading }
+        val shown = when {
+            saved -> notice
+            notice != null && error != null -> R.string.error_loading
+            else -> null
+        }
         shown?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             notice = null
