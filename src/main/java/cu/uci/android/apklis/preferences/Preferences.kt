@@ -137,10 +137,15 @@ class Preferences @Inject constructor(app: Context) {
     }
 
 
+    /** The password is kept in memory only, for signIn() once the SMS code is verified. */
+    private var password = ""
+
     fun saveCredentials(username: String, password: String) {
+        this.password = password
         sharedPreferences.edit().apply {
             putString(USER_NAME, username)
-            putString(USER_PASSWORD, password)
+            // A password an earlier version stored in plain text is dropped.
+            remove(USER_PASSWORD)
             apply()
             commit()
         }
@@ -148,11 +153,12 @@ class Preferences @Inject constructor(app: Context) {
 
     fun loadCredentials(): Pair<String?, String?> {
         // Each value is "" when it was never saved.
-        return Pair(sharedPreferences.getString(USER_NAME, ""), sharedPreferences.getString(USER_PASSWORD, ""))
+        return Pair(sharedPreferences.getString(USER_NAME, ""), password)
     }
 
 
     fun clearCredentials() {
+        password = ""
         sharedPreferences.edit().apply {
             // Only the password is blanked; the username stays for loadCredentials.
             putString(USER_PASSWORD, "")

@@ -79,8 +79,7 @@ class MainActivity : AbstractActivity(), ApklisActions {
     override fun listAppsUsers(user: ApiUser?) {
         start(ListAppsFragment.newInstance(getString(R.string.text_user_apps), mapOf(
                 Pair(QueryParams.ordering.value(), "-updated"),
-                Pair("downloads__user__username", user?.username!!),
-                Pair(QueryParams.ordering.value(), "ordering")
+                Pair("downloads__user__username", user?.username!!)
         )))
     }
 

@@ -86,6 +86,7 @@ class AccountTest : StoreTest() {
         assertEquals("demo", preferences.getUserAccount()!!.username)
         assertEquals("demo", ApklisOwner.user.blockingFirst().username)
         assertTrue(ApklisOwner.activeUser.blockingFirst())
+        assertFalse("demo1234" in context.getSharedPreferences("apklis_shared_preferences", 0).all.values)
 
         activity.supportFragmentManager.popBackStack()
         idle()
@@ -186,7 +187,8 @@ class AccountTest : StoreTest() {
         click(R.id.btn_my_apps)
         val list = activity.findFragment(ListAppsFragment::class.java)!!.requireView()
         val apps = (list.findViewById<RecyclerView>(R.id.apps_list).adapter as AppListAdapter).currentList!!
-        assertEquals(listOf("cu.demo.sudoku", "cu.demo.notes"), apps.map { it.package_name })
+        // Newest updated first; the stand-in store, with no update dates, orders by id instead.
+        assertEquals(listOf("cu.demo.notes", "cu.demo.sudoku"), apps.map { it.package_name })
 
         activity.supportFragmentManager.popBackStack()
         activity.supportFragmentManager.popBackStack()

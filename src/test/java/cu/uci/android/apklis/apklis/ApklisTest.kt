@@ -96,6 +96,16 @@ class ApklisTest : StoreTest() {
         idle()
         assertEquals(listOf("App a.top", "App b.nested", "App d.later"), screen.names())
         assertFalse("the pull spinner stops once the rescan is shown", swipe.isRefreshing)
+
+        // A file that is no zip fails the scan; once it is gone, the next rescan lists again.
+        val broken = File(downloads, "broken.apklis").apply { writeText("not a zip") }
+        screen.findViewById<View>(R.id.btn_try_again).performClick()
+        idle()
+        broken.delete()
+        apklis("e.apklis", "e.last")
+        screen.findViewById<View>(R.id.btn_try_again).performClick()
+        idle()
+        assertEquals(listOf("App a.top", "App b.nested", "App d.later", "App e.last"), screen.names())
     }
 
     @Test

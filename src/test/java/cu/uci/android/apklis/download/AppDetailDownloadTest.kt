@@ -144,6 +144,8 @@ class AppDetailDownloadTest : StoreTest() {
         controller.get().preferences.saveAutoInstall()
         tap(view, R.id.btn_install)
         assertNull(device.nextStartedActivity)
+        assertTrue(view.shown(R.id.btn_install))
+        assertFalse(view.shown(R.id.btn_installing))
         assertTrue(File(controller.get().preferences.getPathDownload, "$pkg-31.apk").exists())
     }
 

@@ -10,6 +10,8 @@ import cu.uci.android.apklis.R
 import cu.uci.android.apklis.StoreTest
 import cu.uci.android.apklis.ui.MainActivity
 import cu.uci.android.apklis.ui.fragment.app.detail.AppGenaralDetailFragment
+import cu.uci.android.apklis.ui.fragment.main.MainContainerFragment
+import cu.uci.android.apklis.ui.fragment.update.UpdateFragment
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -46,7 +48,8 @@ class UpdatesTest : StoreTest() {
         installed("cu.demo.mathtutor", 20)          // newer than the store
         installed("cu.demo.tasks", 1, system = true) // a system app is not sent
         device.grantPermissions(*STORAGE)
-        val activity = launch().get()
+        val controller = launch()
+        val activity = controller.get()
         val view = updatesTab(activity)
         val list = view.findViewById<RecyclerView>(R.id.list)
         var rows = list.rows()
@@ -73,7 +76,11 @@ class UpdatesTest : StoreTest() {
         assertTrue(rows[0].shown(R.id.btn_download))
         assertFalse(rows[0].shown(R.id.btn_cancel) || rows[0].shown(R.id.progressBar))
 
-        // Both rows download to the end: one installer each (the latest comes first).
+        // After the screen pauses and resumes, both rows download to the end: one installer each
+        // (the latest comes first).
+        controller.pause().resume().pause().resume()
+        idle()
+        rows = list.rows()
         tap(rows[0], R.id.btn_download)
         tap(list.rows()[1], R.id.btn_download)
         assertEquals(listOf("cu.demo.notes-31.apk", "cu.demo.sudoku-3.apk"),
@@ -83,6 +90,26 @@ class UpdatesTest : StoreTest() {
         idle()
         val detail = activity.findFragment(AppGenaralDetailFragment::class.java)!!.requireView()
         assertEquals("Notes Pocket", detail.text(R.id.tv_nameApp))
+    }
+
+    @Test
+    fun aRunningDownloadStillShowsAfterARotation() {
+        installed("cu.demo.sudoku", 1)
+        device.grantPermissions(*STORAGE)
+        val controller = launch()
+        val row = updatesTab(controller.get()).findViewById<RecyclerView>(R.id.list).rows().single()
+        val queued = ArrayList<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { queued += it } }
+        tap(row, R.id.btn_download)
+        queued.removeAt(queued.lastIndex).run()   // the subscription; the transfer stays queued
+        idle()
+
+        controller.recreate()
+        idle()
+        val tab = controller.get().findFragment(MainContainerFragment::class.java)!!.childFragmentManager
+                .fragments.filterIsInstance<UpdateFragment>().single().requireView()
+        val shown = tab.findViewById<RecyclerView>(R.id.list).rows().single()
+        assertTrue(shown.shown(R.id.progressBar) && shown.shown(R.id.btn_cancel))
     }
 
     @Test

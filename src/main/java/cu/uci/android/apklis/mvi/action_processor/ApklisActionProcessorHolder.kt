@@ -36,7 +36,7 @@ class ApklisActionProcessorHolder @Inject constructor(
             actions.flatMap {
                 // Each LoadListApklis action triggers a full rescan, and the list comes back as a
                 // single Success after InFlight.
-                return@flatMap Observable.just(listAllApklis())
+                return@flatMap Observable.fromCallable { listAllApklis() }
                     .map { res ->
                         ApklisResult.LoadApklisResult.Success(res)
                     }
@@ -154,17 +154,18 @@ class ApklisActionProcessorHolder @Inject constructor(
             getApklisFiles(File(it))
         }
         val res = mutableListOf<Pair<Xapklis, Bitmap>>()
-        files.forEach {
-            val zip = ZipFile(it)
+        files.forEach { ZipFile(it).use { zip ->
             val manifest = zip.getEntry("manifest.json")
             val icon = zip.getEntry("icon.png")
+            // A file without manifest or icon is skipped.
+            if (manifest == null || icon == null) return@forEach
             var xapklis = Gson().fromJson(InputStreamReader(zip.getInputStream(manifest)), Xapklis::class.java)
             // The manifest's uri_file is replaced with the file's own URI, which the delete and
             // install processors later rely on.
             xapklis.uri_file = Uri.fromFile(it).toString()
             val bitmapIcon = BitmapFactory.decodeStream(zip.getInputStream(icon))
             res.add(Pair(xapklis, bitmapIcon))
-        }
+        } }
         return res
     }
 

@@ -33,7 +33,9 @@ constructor(private val holder: AppDetailActionProcessorHolder)
               app.last_release.version_code.toString())
           }.toObservable()
       }
-        .map { AppDetailResult.LoadAppDetailResult.Success(it.first, it.second) }
+        .map<AppDetailResult> { AppDetailResult.LoadAppDetailResult.Success(it.first, it.second) }
+        // A failed lookup or cancel ends only this request's stream.
+        .onErrorReturn { AppDetailResult.LoadAppDetailResult.Failure(it) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
     }

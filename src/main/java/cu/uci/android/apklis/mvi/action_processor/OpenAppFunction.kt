@@ -17,7 +17,7 @@ class OpenAppFunction(private val processor: OpenAppProcessor):
      * the chain then become Failure instead of ending the outer action stream.
      */
     override fun apply(action: AppDetailAction.OpenApp): Observable<AppDetailResult.OpenAppResult> =
-        Observable.just(PackageManagerHelper.openApp(processor.holder.context, action.appPackage))
+        Observable.fromCallable { PackageManagerHelper.openApp(processor.holder.context, action.appPackage) }
             .map { AppDetailResult.OpenAppResult.Success(it) }
             .cast(AppDetailResult.OpenAppResult::class.java)
             .onErrorReturn { AppDetailResult.OpenAppResult.Failure(it) }

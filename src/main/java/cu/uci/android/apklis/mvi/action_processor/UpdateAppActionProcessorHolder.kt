@@ -37,8 +37,7 @@ class UpdateAppActionProcessorHolder @Inject constructor(val apklisRepository: A
      */
     private val updateAppsProcessor = ObservableTransformer<UpdateAction.LoadListUpdateApp, UpdateResult> { actions ->
         return@ObservableTransformer actions.flatMap { action ->
-            val installedApps = PackageManagerHelper.userInstalledApps(context)
-            return@flatMap Observable.just(this.appDataSource(installedApps.toList()))
+            return@flatMap Observable.fromCallable { this.appDataSource(PackageManagerHelper.userInstalledApps(context).toList()) }
                     .map {
                         UpdateResult.LoadAppToUpdateResult.Success(it)
                     }

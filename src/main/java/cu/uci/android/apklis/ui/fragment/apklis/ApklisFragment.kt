@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -128,7 +129,7 @@ class ApklisFragment : AbstractFragment(), MviView<ApklisIntent, ApklisViewState
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(ApklisViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ApklisViewModel::class.java)
         adapter = ApklisAdapter(requireContext())
 
         requireView().findViewById<RecyclerViewEmptySupport>(R.id.list).layoutManager =

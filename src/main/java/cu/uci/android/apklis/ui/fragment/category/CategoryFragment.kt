@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView
@@ -98,7 +99,7 @@ class CategoryFragment : AbstractFragment(), MviView<CategoryIntent, CategoryLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(CategoryViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(CategoryViewModel::class.java)
 
         adapter =
             SnapCategoriesAdapter(

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -57,7 +58,7 @@ class MainContainerFragment : AbstractFragment(), MviView<MainContainerIntent, M
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(MainContainerViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(MainContainerViewModel::class.java)
 
         val pagerAdapter = ViewPagerAdapter(childFragmentManager)
         pagerAdapter.addFragment(HomeFragment(), getString(R.string.main_tab_home))

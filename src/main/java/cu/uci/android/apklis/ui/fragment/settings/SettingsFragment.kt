@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.rxbinding3.view.clicks
 import cu.uci.android.apklis.R
 import cu.uci.android.apklis.mvi.MviView
@@ -35,7 +36,7 @@ class SettingsFragment : AbstractFragment(), MviView<SettingsIntent, SettingsVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(SettingsViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SettingsViewModel::class.java)
 
         requireView().findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.settings_title)
         requireView().findViewById<ImageView>(R.id.btn_back).setOnClickListener {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -84,8 +85,8 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
     }
 
     private fun initialIntent(): Observable<UpdateIntent.InitialIntent> {
-        // A new InitialIntent is emitted every time intents() is subscribed, which happens on
-        // every resume.
+        // A new InitialIntent is emitted every time intents() is subscribed, which happens once per
+        // view; the view model lets only the first through.
         return Observable.just(UpdateIntent.InitialIntent)
     }
 
@@ -174,7 +175,7 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(UpdateViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(UpdateViewModel::class.java)
 
         adapter = AppToUpdateAdapter(requireContext())
         requireView().findViewById<RecyclerViewEmptySupport>(R.id.list).layoutManager = LinearLayoutManager(requireContext())
@@ -183,6 +184,9 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
         requireView().findViewById<RecyclerViewEmptySupport>(R.id.list).itemAnimator = null
         // The "upss" view is shown when the list is empty and also when render gets an error.
         requireView().findViewById<RecyclerViewEmptySupport>(R.id.list).setEmptyView(requireView().findViewById(R.id.upss))
+        // Once per view: the intents are not disposed on pause, so handing them on every resume
+        // would send each one again per earlier resume.
+        viewModel.processIntents(intents())
     }
 
 
@@ -211,9 +215,7 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
     }
 
     private fun bind() {
-        // States are subscribed before the intents are handed to the view model.
         disposables += viewModel.states().subscribe { viewState -> render(viewState) }
-        viewModel.processIntents(intents())
         disposables += adapter.appsClickObservable.subscribe { appAction -> appActions(appAction)}
 
     }

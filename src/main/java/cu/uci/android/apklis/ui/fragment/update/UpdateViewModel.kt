@@ -43,6 +43,7 @@ class UpdateViewModel @Inject constructor(
         // distinctUntilChanged comes before the install step, so a repeated identical state does
         // not schedule a second install.
         return intentsSubject
+                .compose(intentFilter)
                 .map { this.actionFromIntent(it) }
                 .compose(actionProcessorHolder.actionProcessor)
                 .scan(UpdateAppViewState.idle(), reducer)
@@ -205,7 +206,7 @@ class UpdateViewModel @Inject constructor(
                                     // Only checkStatusApp and checkStatusError change. The list
                                     // and downloads are untouched.
                                     return@BiFunction previousState.copy(
-                                            checkStatusApp = AppStatus.INSTALLED,
+                                            checkStatusApp = if (result.result) AppStatus.INSTALLED else previousState.checkStatusApp,
                                             checkStatusError = null
                                     )
                                 }

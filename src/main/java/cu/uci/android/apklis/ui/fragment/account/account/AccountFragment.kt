@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.rxbinding3.view.clicks
 import cu.uci.android.apklis.R
 import cu.uci.android.apklis.mvi.MviView
@@ -37,7 +38,7 @@ class AccountFragment : AbstractFragment(), MviView<AccountIntent, AccountViewSt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(AccountViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(AccountViewModel::class.java)
 
         requireView().findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.account_title)
         requireView().findViewById<ImageView>(R.id.btn_back).setOnClickListener {

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -124,7 +125,7 @@ class AppDetailFragment: AbstractFragment(), MviView<AppDetailIntent, AppDetailV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = viewModelFactory.create(AppDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(AppDetailViewModel::class.java)
         // Without the key, currentApp keeps its value; a null value under the key becomes "".
         arguments?.apply {
             if(containsKey("KEY_CURRENT_APP")){

@@ -91,13 +91,9 @@ class AppDetailViewModel @Inject constructor(
                         }
                         installedFile = file
 
-                        file.copy(state =  FileDownload.State.STATE_INSTALLING).let {
-                            fileStatus = it
-                        }
-
-                        // The emitted state reports STATUS_INSTALLED as soon as the download
-                        // succeeds, whether or not the install on the other thread has run.
-                        file.copy(state =  FileDownload.State.STATUS_INSTALLED).let {
+                        // With auto-install on, the emitted state reports the install as running;
+                        // with it off, the download stays reported as finished.
+                        if (autoInstall) file.copy(state =  FileDownload.State.STATE_INSTALLING).let {
                             fileStatus = it
                         }
                     }
@@ -238,7 +234,7 @@ class AppDetailViewModel @Inject constructor(
                         }
                         is LoadMyReviewAppDetailResult.InFlight -> previousState
                     }
-                    is OpenAppResult -> previousState
+                    is OpenAppResult -> if (result is OpenAppResult.Failure) previousState.copy(error = result.error) else previousState
                     is DownloadAppResult -> when (result) {
                         is DownloadAppResult.Success -> {
                             previousState.copy(

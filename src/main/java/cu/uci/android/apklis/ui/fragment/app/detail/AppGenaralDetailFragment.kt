@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jakewharton.rxbinding3.view.clicks
@@ -84,7 +85,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = viewModelFactory.create(AppDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(AppDetailViewModel::class.java)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         if (arguments != null) {
@@ -360,8 +361,8 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                 progressView.setVisibility(View.GONE)
 
 
-                // Uses the lateinit app last set by render().
-                checkFinish.onNext(app)
+                // Uses the lateinit app last set by render(), once a state has carried one.
+                if (::app.isInitialized) checkFinish.onNext(app)
 
 
             }

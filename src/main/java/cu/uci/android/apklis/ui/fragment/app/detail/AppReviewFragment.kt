@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -74,7 +75,7 @@ class AppReviewFragment : AbstractFragment(), MviView<AppDetailIntent, AppDetail
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = viewModelFactory.create(AppDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(AppDetailViewModel::class.java)
         currentApp = arguments?.getString(KEY_CURRENT_APP) ?: ""
 
         adapter = ReviewAdapter(requireContext())

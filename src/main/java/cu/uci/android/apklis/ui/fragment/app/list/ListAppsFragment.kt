@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,7 +64,7 @@ class ListAppsFragment : AbstractFragment(), MviView<ListAppsIntent, ListAppsVie
 
         filters = requireArguments().getSerializable(KEY_FILTERS) as HashMap<String, String>
 
-        viewModel = viewModelFactory.create(ListAppsViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ListAppsViewModel::class.java)
 
         view.findViewById<Toolbar>(R.id.toolbar).title = requireArguments().getString(KEY_TITLE)
         view.findViewById<View>(R.id.btn_back).setOnClickListener { pop() }

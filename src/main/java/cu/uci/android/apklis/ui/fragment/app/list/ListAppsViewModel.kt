@@ -70,7 +70,7 @@ class ListAppsViewModel @Inject constructor(
                 ListAppsAction.LoadListApps(true, intent.filters)
             }
             is ListAppsIntent.RefreshIntent -> {
-                ListAppsAction.LoadListApps(true, intent.filters)
+                ListAppsAction.LoadListApps(intent.forceUpdate, intent.filters)
             }
             is ListAppsIntent.SaveFavoriteIntent -> {
                 ListAppsAction.SaveListFavoriteApp(intent.appList)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.rxbinding3.view.clicks
 import cu.uci.android.apklis.R
 import cu.uci.android.apklis.mvi.MviView
@@ -38,7 +39,7 @@ class SignInFragment : AbstractFragment(), MviView<SignInIntent, SignInViewState
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(SignInViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SignInViewModel::class.java)
 
         requireView().findViewById<View>(R.id.tv_forgot_password).setOnClickListener {
             requireView().findViewById<View>(R.id.forgot_panel).visibility = View.VISIBLE

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.rxbinding3.view.clicks
 import cu.uci.android.apklis.R
 import cu.uci.android.apklis.mvi.MviView
@@ -31,7 +32,7 @@ class SignUpFragment : AbstractFragment(), MviView<SignUpIntent, SignUpViewState
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = viewModelFactory.create(SignUpViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SignUpViewModel::class.java)
     }
 
     override fun intents(): Observable<SignUpIntent> {
