@@ -108,8 +108,8 @@ class UpdatesTest : StoreTest() {
         idle()
         val tab = controller.get().findFragment(MainContainerFragment::class.java)!!.childFragmentManager
                 .fragments.filterIsInstance<UpdateFragment>().single().requireView()
-        val shown = tab.findViewById<RecyclerView>(R.id.list).rows().single()
-        assertTrue(shown.shown(R.id.progressBar) && shown.shown(R.id.btn_cancel))
+        val rowAfter = tab.findViewById<RecyclerView>(R.id.list).rows().single()
+        assertTrue(rowAfter.shown(R.id.progressBar) && rowAfter.shown(R.id.btn_cancel))
     }
 
     @Test
