@@ -19,7 +19,7 @@ object ApklisOwner {
         userSubject.onNext(account)
     }
 
-    fun publishActiveUser(userLoggerIn: Boolean) {
-        activeUserSubject.onNext(userLoggerIn)
+    fun publishActiveUser(userLoggedIn: Boolean) {
+        activeUserSubject.onNext(userLoggedIn)
     }
 }

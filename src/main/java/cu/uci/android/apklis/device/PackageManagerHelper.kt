@@ -54,7 +54,7 @@ object PackageManagerHelper {
     private fun unpackApklis(context: Context, file: File, preferences: Preferences): File {
         ZipFile(file).use { zip ->
             val xapklis = Gson().fromJson(InputStreamReader(zip.getInputStream(zip.getEntry("manifest.json"))), Xapklis::class.java)
-            val apk = File(preferences.getPathDownload, xapklis.package_name + ".apk")
+            val apk = File(preferences.downloadPath, xapklis.package_name + ".apk")
             apk.parentFile?.mkdirs()
             zip.getInputStream(zip.entries().asSequence().first { it.name.endsWith(".apk") }).use { input ->
                 apk.outputStream().use { input.copyTo(it) }

@@ -4,7 +4,7 @@ import cu.uci.android.apklis.model.rest.Application
 import cu.uci.android.apklis.model.rest.Collection
 
 /**
- * isHasMore is true unless given, and equality also compares the whole apps list.
+ * hasMore is true unless given, and equality also compares the whole apps list.
  */
 data class SnapApp(
     val id: Int,
@@ -12,5 +12,5 @@ data class SnapApp(
     val icon: String,
     val title: String,
     val apps: List<Application>,
-    val isHasMore: Boolean = true
+    val hasMore: Boolean = true
 )

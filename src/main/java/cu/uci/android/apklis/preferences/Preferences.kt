@@ -46,7 +46,7 @@ class Preferences @Inject constructor(app: Context) {
 
     val resetPreferences get() = sharedPreferences.getBoolean(RESET_PREFERENCE, true)
 
-    val affterInstall get() = sharedPreferences.getBoolean(USER_DELETE_AFTER_INSTALL, false)
+    val deleteAfterInstall get() = sharedPreferences.getBoolean(USER_DELETE_AFTER_INSTALL, false)
 
     val autoInstall get() = sharedPreferences.getBoolean(USER_AUTO_INSTALL, true)
 
@@ -56,7 +56,7 @@ class Preferences @Inject constructor(app: Context) {
 
     val ignoreVersion get(): Boolean = sharedPreferences.getBoolean(USER_IGNORE_ANDROID_VERSION, false)
 
-    val userLoggerIn get(): Boolean = sharedPreferences.getBoolean(USER_LOGGED_IN, false)
+    val userLoggedIn get(): Boolean = sharedPreferences.getBoolean(USER_LOGGED_IN, false)
 
     val updateUserProfile get(): Boolean = sharedPreferences.getBoolean(UPDATE_USER_LOGGED_IN, false)
 
@@ -64,9 +64,9 @@ class Preferences @Inject constructor(app: Context) {
      * Gated on the logged-in flag. clearAccount clears that flag but keeps the stored token, so
      * the token reads as null after logout.
      */
-    val refreshToken get() = if (userLoggerIn) sharedPreferences.getString(REFRESH_TOKEN, null) else null
+    val refreshToken get() = if (userLoggedIn) sharedPreferences.getString(REFRESH_TOKEN, null) else null
 
-    val getPathDownload: String?
+    val downloadPath: String?
         get() {
             // With no saved path this falls back to the public Downloads folder. The setting
             // getter falls back to the storage root instead.
@@ -100,7 +100,7 @@ class Preferences @Inject constructor(app: Context) {
         if (account != null) {
             ApklisOwner.publishUser(account)
         }
-        ApklisOwner.publishActiveUser(userLoggerIn)
+        ApklisOwner.publishActiveUser(userLoggedIn)
         // Written on every construction, so updateUserProfile is true once this object has been
         // created.
         sharedPreferences.edit().apply {
@@ -174,15 +174,15 @@ class Preferences @Inject constructor(app: Context) {
             // With no saved path this falls back to the external storage root.
             val path = sharedPreferences.getString(USER_DOWNLOAD_PATH, Environment.getExternalStorageDirectory().toString())!!
             val update = sharedPreferences.getBoolean(USER_UPDATE_PREFERENCE, false)
-            val deleteAffterInstall = sharedPreferences.getBoolean(USER_DELETE_AFTER_INSTALL, false)
+            val deleteAfterInstall = sharedPreferences.getBoolean(USER_DELETE_AFTER_INSTALL, false)
             val autoInstall = sharedPreferences.getBoolean(USER_AUTO_INSTALL, true)
             val ignoreVersion = sharedPreferences.getBoolean(USER_IGNORE_ANDROID_VERSION, false)
             val onlyApp = sharedPreferences.getBoolean(USER_ONLY_APP, false)
-            return Setting(path, update, deleteAffterInstall, autoInstall, ignoreVersion, onlyApp)
+            return Setting(path, update, deleteAfterInstall, autoInstall, ignoreVersion, onlyApp)
         }
 
     fun userAccountChecked(): Boolean {
-        return userLoggerIn
+        return userLoggedIn
     }
 
     /**
@@ -222,12 +222,12 @@ class Preferences @Inject constructor(app: Context) {
 
     fun saveDeleteAfterInstall(): Boolean {
         sharedPreferences.edit().also {
-            it.putBoolean(USER_DELETE_AFTER_INSTALL, !this.affterInstall)
+            it.putBoolean(USER_DELETE_AFTER_INSTALL, !this.deleteAfterInstall)
             it.putBoolean(USER_PREFERENCES, true)
             it.apply()
             it.commit()
         }
-        return affterInstall
+        return deleteAfterInstall
     }
 
     fun saveAutoInstall(): Boolean {
@@ -293,4 +293,15 @@ class Preferences @Inject constructor(app: Context) {
     }
 
 
+}
+
+/**
+ * Runs body on one editor, then applies it. commit() returns only after the disk write.
+ */
+private fun SharedPreferences.put(body: SharedPreferences.Editor.() -> Unit) {
+    edit().apply {
+        body()
+        apply()
+        commit()
+    }
 }

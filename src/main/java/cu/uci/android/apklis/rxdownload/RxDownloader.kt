@@ -114,7 +114,7 @@ class RxDownloader(context: Context, private val preferences: Preferences) {
         }
     }
 
-    private fun fileOf(url: String) = File(preferences.getPathDownload, HttpUrl.get(url).pathSegments().last())
+    private fun fileOf(url: String) = File(preferences.downloadPath, HttpUrl.get(url).pathSegments().last())
 
     private fun state(url: String, state: FileDownload.State, progress: Int, file: File) =
             FileDownload(url, state, progress, Uri.fromFile(file).toString())

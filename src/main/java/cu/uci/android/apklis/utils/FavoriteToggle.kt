@@ -16,7 +16,7 @@ class FavoriteToggle(private val preferences: Preferences) {
     private var notice: Int? = null
 
     fun favoriteLists(longClicks: Observable<Application>): Observable<List<Int>> =
-        longClicks.filter { preferences.userLoggerIn }.map { app ->
+        longClicks.filter { preferences.userLoggedIn }.map { app ->
             val favorites = preferences.getUserAccount()?.favorite_apps.orEmpty()
             val present = app.id in favorites
             notice = if (present) R.string.delete_update else R.string.add_wish_list

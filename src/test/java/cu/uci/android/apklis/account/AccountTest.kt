@@ -78,7 +78,7 @@ class AccountTest : StoreTest() {
 
         signIn("demo", "wrong")
         assertEquals("Invalid credentials", text(R.id.tv_signin_error))
-        assertFalse(preferences.userLoggerIn)
+        assertFalse(preferences.userLoggedIn)
 
         signIn("demo", "demo1234")
         assertTrue(shown() is ProfileFragment)
@@ -198,7 +198,7 @@ class AccountTest : StoreTest() {
         click(R.id.btn_close_session)
         assertTrue(shown() is SignInFragment)
         assertEquals(401, call("user/me/", token).first)
-        assertFalse(preferences.userLoggerIn)
+        assertFalse(preferences.userLoggedIn)
         assertNull(preferences.getUserAccount())
         activity.supportFragmentManager.popBackStack()
         idle()
@@ -231,7 +231,7 @@ class AccountTest : StoreTest() {
         signUp.processIntents(Observable.just<SignUpIntent>(SignUpIntent.GoToSMSVerify("0")).concatWith(Observable.never()))
         idle()
         assertEquals(400, (states.last().error as HttpException).code())
-        assertFalse(preferences.userLoggerIn)
+        assertFalse(preferences.userLoggedIn)
         assertFalse(ApklisOwner.activeUser.blockingFirst())
 
         // Each call carries the token saved at that time: a new sign-in replaces the closed one.

@@ -100,7 +100,7 @@ class AppDetailDownloadTest : StoreTest() {
         assertTrue(view.shown(R.id.btn_install))
         assertFalse(view.shown(R.id.progressView))
         assertNull(device.nextStartedActivity)
-        assertFalse(File(controller.get().preferences.getPathDownload, "$pkg-31.apk").exists())
+        assertFalse(File(controller.get().preferences.downloadPath, "$pkg-31.apk").exists())
     }
 
     @Test
@@ -146,7 +146,7 @@ class AppDetailDownloadTest : StoreTest() {
         assertNull(device.nextStartedActivity)
         assertTrue(view.shown(R.id.btn_install))
         assertFalse(view.shown(R.id.btn_installing))
-        assertTrue(File(controller.get().preferences.getPathDownload, "$pkg-31.apk").exists())
+        assertTrue(File(controller.get().preferences.downloadPath, "$pkg-31.apk").exists())
     }
 
     @Test

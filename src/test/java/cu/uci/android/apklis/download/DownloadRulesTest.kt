@@ -44,7 +44,7 @@ class DownloadRulesTest : StoreTest() {
         downloader.download(url, "Sudoku Classic", "", true).test()   // joins the running one
         assertEquals(1, queued.size)
         queued.removeAt(0).run()
-        val file = File(preferences.getPathDownload, "cu.demo.sudoku-3.apk")
+        val file = File(preferences.downloadPath, "cu.demo.sudoku-3.apk")
         assertArrayEquals(URL(url).readBytes(), file.readBytes())
         states.assertComplete()
         assertEquals(listOf(State.STATUS_PENDING to 0, State.STATUS_RUNNING to 100, State.STATUS_SUCCESSFUL to 100),
@@ -56,6 +56,6 @@ class DownloadRulesTest : StoreTest() {
         val failed = downloader.download(missing, "Sudoku Classic", "", true).test()
         queued.removeAt(0).run()
         failed.assertError(IOException::class.java)
-        assertFalse(File(preferences.getPathDownload, "cu.demo.sudoku-9.apk").exists())
+        assertFalse(File(preferences.downloadPath, "cu.demo.sudoku-9.apk").exists())
     }
 }

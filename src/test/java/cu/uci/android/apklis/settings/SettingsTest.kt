@@ -50,7 +50,7 @@ class SettingsTest : StoreTest() {
         val flipped = listOf(true, true, false, true, true)
         assertEquals(flipped, shown(screen))
         // What the detail, updates and download jobs read.
-        assertEquals(flipped, preferences.run { listOf(update, affterInstall, autoInstall, downloadOnly, ignoreVersion) })
+        assertEquals(flipped, preferences.run { listOf(update, deleteAfterInstall, autoInstall, downloadOnly, ignoreVersion) })
 
         screen.findViewById<View>(R.id.btn_back).performClick()
         idle()

@@ -31,7 +31,7 @@ class ApklisActionProcessorHolder @Inject constructor(
     /**
      * Processes the LoadListApklis action
      * */
-    private val appByFilterProcessor =
+    private val loadListApklisProcessor =
         ObservableTransformer<ApklisAction.LoadListApklis, ApklisResult> { actions ->
             actions.flatMap {
                 // Each LoadListApklis action triggers a full rescan, and the list comes back as a
@@ -120,7 +120,7 @@ class ApklisActionProcessorHolder @Inject constructor(
         ObservableTransformer<ApklisAction, ApklisResult> { actions ->
             actions.publish { shared ->
                 Observable.merge(
-                    shared.ofType(ApklisAction.LoadListApklis::class.java).compose(appByFilterProcessor)
+                    shared.ofType(ApklisAction.LoadListApklis::class.java).compose(loadListApklisProcessor)
                     , shared.ofType(ApklisAction.InstallXapklis::class.java).compose(xapklisProcessor)
                     , shared.ofType(ApklisAction.DeleteXapklis::class.java).compose(deleteXapklisProcessor)
                         .mergeWith(

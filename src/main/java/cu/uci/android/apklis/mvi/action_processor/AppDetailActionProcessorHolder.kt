@@ -35,7 +35,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
     /**
      * ObservableTransformer for LoadApp Action
      */
-    internal val appByFilterProcessor: ObservableTransformer<AppDetailAction.LoadApp, AppDetailResult> =
+    internal val loadAppProcessor: ObservableTransformer<AppDetailAction.LoadApp, AppDetailResult> =
             ObservableTransformer { actions ->
 
                 actions.flatMap { action ->
@@ -83,7 +83,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
     /**
      * PagedLists Data Source for reviews by app.
      */
-    internal fun reviewDataSource(app: Int): LiveData<PagedList<Review>> {
+    internal fun reviewDataSource(appId: Int): LiveData<PagedList<Review>> {
         // clear(), unlike dispose(), leaves the container usable for the new factory. Requests
         // from the previous review list are cancelled before a new one starts.
         compositeDisposable.clear()
@@ -96,7 +96,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
                 .build()
         // Each call returns a new LiveData, so observers of an earlier result stop getting pages
         // once its requests are cleared.
-        return LivePagedListBuilder(ReviewAppDataSourceFactory(compositeDisposable, apklisRepository, app), config).build()
+        return LivePagedListBuilder(ReviewAppDataSourceFactory(compositeDisposable, apklisRepository, appId), config).build()
     }
 
     /**
@@ -133,7 +133,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
     internal val cancelDownloadAppsProcessor: ObservableTransformer<AppDetailAction.CancelDownloadApp, AppDetailResult> =
             CancelDownloadAppsProcessor(this)
 
-    internal val saveFavoriteAppsProcessor: ObservableTransformer<AppDetailAction.ToggleFavoriteApp, AppDetailResult> =
+    internal val toggleFavoriteAppProcessor: ObservableTransformer<AppDetailAction.ToggleFavoriteApp, AppDetailResult> =
             ToggleFavoriteAppTransformer(this)
 
     internal val checkForAppInstallationProcessor: ObservableTransformer<AppDetailAction.CheckForAppInstallationAction, AppDetailResult> =
@@ -147,7 +147,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
                 actions.publish { shared ->
                     Observable.merge<AppDetailResult>(listOf(
                             shared.ofType(AppDetailAction.LoadApp::class.java)
-                                    .compose(appByFilterProcessor),
+                                    .compose(loadAppProcessor),
                             shared.ofType(AppDetailAction.LoadReviewApp::class.java)
                                     .compose(reviewAppProcessor),
                             shared.ofType(AppDetailAction.LoadMyReviewApp::class.java)
@@ -157,7 +157,7 @@ class AppDetailActionProcessorHolder @Inject constructor(
                             shared.ofType(AppDetailAction.DeleteMyReviewApp::class.java)
                                     .compose(deleteMyReviewAppProcessor),
                             shared.ofType(AppDetailAction.ToggleFavoriteApp::class.java)
-                                    .compose(saveFavoriteAppsProcessor),
+                                    .compose(toggleFavoriteAppProcessor),
                             shared.ofType(AppDetailAction.CheckForAppInstallationAction::class.java)
                                     .compose(checkForAppInstallationProcessor),
                             shared.ofType(AppDetailAction.OpenApp::class.java)

@@ -16,7 +16,7 @@ class CategoryAppActionProcessorHolder @Inject constructor(
     val context: Context
 ) {
     private val categoriesAppProcesor: ObservableTransformer<CategoryAction.LoadListCategory, CategoryResult>
-            = ObservableTransformer { listApps -> listApps.flatMap {
+            = ObservableTransformer { actions -> actions.flatMap {
         pagedDataOf {
             page ->  apklisRepository.getCollections(offset = page, type = ApklisRepository.CollectionsQuery.GROUPS).toFlowable()
         }.flatMapIterable {
@@ -34,8 +34,6 @@ class CategoryAppActionProcessorHolder @Inject constructor(
                 collection to it
             }
         }.toObservable().map {
-            it.first to it.second
-        }.map {
             // The cast widens Success to LoadAppCategoryResult, so that Failure and InFlight fit
             // the same stream type.
             CategoryResult.LoadAppCategoryResult.Success(it) as CategoryResult.LoadAppCategoryResult

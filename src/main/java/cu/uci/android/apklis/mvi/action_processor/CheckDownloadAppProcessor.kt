@@ -25,7 +25,6 @@ class CheckDownloadAppProcessor(private val holder: AppDetailActionProcessorHold
       }.flatMap { app ->
         holder.rxDownloader.checkDownload(app.last_release.apk_file).map { Pair(app, it) }
       }
-        .filter { it.second != null }
         .map {
           // Only STATUS_SUCCESSFUL maps to Success; every other state is reported as Progress.
           when (it.second.state) {

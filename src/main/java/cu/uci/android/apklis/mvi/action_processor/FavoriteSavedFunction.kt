@@ -9,7 +9,7 @@ import cu.uci.android.apklis.ui.fragment.app.detail.AppDetailAction
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class FavoriteSavedFunction(private val function: ToggleFavoriteAppMapper,
+class FavoriteSavedFunction(private val mapper: ToggleFavoriteAppMapper,
                             private val action: AppDetailAction.ToggleFavoriteApp) :
     Function<Boolean, Observable<Pair<Application, AppStatus>>> {
 
@@ -17,11 +17,11 @@ class FavoriteSavedFunction(private val function: ToggleFavoriteAppMapper,
      * An empty repository result makes first() throw, and with no onErrorReturn here that error
      * goes to the caller's stream.
      */
-    override fun apply(it: Boolean): Observable<Pair<Application, AppStatus>> =
+    override fun apply(saved: Boolean): Observable<Pair<Application, AppStatus>> =
         (if (ApklisCache.inCache(action.packageId))
             Observable.just(ApklisCache.getApp(action.packageId))
         else
-            function.transformer.holder.apklisRepository.getByPackage(packages = listOf(action.packageId))
+            mapper.transformer.holder.apklisRepository.getByPackage(packages = listOf(action.packageId))
                 .map { it.results.first() }
                 .toObservable())
             .map {
@@ -30,7 +30,7 @@ class FavoriteSavedFunction(private val function: ToggleFavoriteAppMapper,
                 Pair(
                     it,
                     PackageManagerHelper.getAppStatus(
-                        function.transformer.holder.context,
+                        mapper.transformer.holder.context,
                         it.package_name,
                         it.last_release.version_code.toString()
                     )

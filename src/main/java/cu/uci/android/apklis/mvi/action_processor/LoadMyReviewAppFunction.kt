@@ -10,9 +10,9 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Only the holder of the given transformer is used, for its repository.
+ * Only the holder of the given processor is used, for its repository.
  */
-internal class LoadMyReviewAppFunction(val transformer: MyReviewAppProcessor)
+internal class LoadMyReviewAppFunction(val processor: MyReviewAppProcessor)
     : Function<AppDetailAction.LoadMyReviewApp, Observable<AppDetailResult.LoadMyReviewAppDetailResult>> {
     /**
      * Resolves the package to an app from the cache first, otherwise from the first lookup result.
@@ -23,11 +23,11 @@ internal class LoadMyReviewAppFunction(val transformer: MyReviewAppProcessor)
         (if (ApklisCache.inCache(action.app))
             Observable.just(ApklisCache.getApp(action.app))
         else
-            transformer.holder.apklisRepository
+            processor.holder.apklisRepository
                 .getByPackage(packages = listOf(action.app))
                 .map { it.results.first() }
                 .toObservable())
-            .flatMapSingle { transformer.holder.apklisRepository.getMyReviewInApp(it.id) }
+            .flatMapSingle { processor.holder.apklisRepository.getMyReviewInApp(it.id) }
             .map(AppDetailResult.LoadMyReviewAppDetailResult::Success)
             .cast(AppDetailResult.LoadMyReviewAppDetailResult::class.java)
             .onErrorReturn(AppDetailResult.LoadMyReviewAppDetailResult::Failure)

@@ -47,9 +47,7 @@ class MainContainerActionProcessorHolder @Inject constructor(
         ObservableTransformer<MainContainerAction.LoadUserData, MainContainerResult.LoadProfileResult> { actions ->
             actions.flatMap {
                 apklisRepository.getUser()
-                        .filter {
-                            true
-                        }.map {
+                        .map {
                             MainContainerResult.LoadProfileResult.Success(it)
                         }
                         .cast(MainContainerResult.LoadProfileResult::class.java)

@@ -32,7 +32,7 @@ class ProfileActionProcessorHolder @Inject constructor(val apklisRepository: Apk
                 Observable.merge(
                     listOf(
                         shared.ofType(GoToCloseSession::class.java)
-                            .compose(goToProfileProcessor),
+                            .compose(goToCloseSessionProcessor),
                         shared.ofType(GoToChangePasswordProfile::class.java)
                             .compose(goToChangePasswordProcessor),
                         shared.ofType(GoToLoadAvatarProfile::class.java)
@@ -63,7 +63,7 @@ class ProfileActionProcessorHolder @Inject constructor(val apklisRepository: Apk
      * Handles GoToCloseSession. flatMap does not cancel earlier requests, so repeated actions run
      * at the same time and their results can interleave.
      */
-    private val goToProfileProcessor =
+    private val goToCloseSessionProcessor =
         ObservableTransformer<GoToCloseSession, ProfileResult> { actions ->
             actions.flatMap {
                 // onErrorReturn turns a failed call into a Failure result. This keeps the merged

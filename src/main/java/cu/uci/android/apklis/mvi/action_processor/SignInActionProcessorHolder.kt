@@ -56,7 +56,6 @@ class SignInActionProcessorHolder @Inject constructor(
                 apklisRepository.signIn(action.username, action.password)
                     .map { _ -> SignInResult.GoToSignInResult.Success as SignInResult.GoToSignInResult }
                     .toObservable()
-                    .cast(SignInResult.GoToSignInResult::class.java)
                     .onErrorReturn { t -> SignInResult.GoToSignInResult.Failure(t) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -73,10 +72,9 @@ class SignInActionProcessorHolder @Inject constructor(
             actions.flatMap { action ->
                 apklisRepository.forgotPassword(action.phoneNumber)
                     .toObservable()
-                    .map { token ->
-                        SignInResult.GoToForgotPasswordResult.Success(token.token) as SignInResult.GoToForgotPasswordResult
+                    .map { response ->
+                        SignInResult.GoToForgotPasswordResult.Success(response.token) as SignInResult.GoToForgotPasswordResult
                     }
-                    .cast(SignInResult.GoToForgotPasswordResult::class.java)
                     .onErrorReturn { t -> SignInResult.GoToForgotPasswordResult.Failure(t) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +95,6 @@ class SignInActionProcessorHolder @Inject constructor(
                     }
                     .toObservable()
                     .map { SignInResult.GoToRestorePasswordResult.Success(true) as SignInResult.GoToRestorePasswordResult }
-                    .cast(SignInResult.GoToRestorePasswordResult::class.java)
                     .onErrorReturn { t -> SignInResult.GoToRestorePasswordResult.Failure(t) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -112,11 +109,10 @@ class SignInActionProcessorHolder @Inject constructor(
     private val goToSMSVerifyProcessor =
         ObservableTransformer<SignInAction.GoToActivateAccount, SignInResult> { actions ->
             actions.flatMap { action ->
-                apklisRepository.verify(action.phoneNumber)
+                apklisRepository.verify(action.codeActivation)
                     .andThen(apklisRepository.signIn())
                     .toObservable()
                     .map { SignInResult.GoToActivateAccountSMSResult.Success as SignInResult.GoToActivateAccountSMSResult }
-                    .cast(SignInResult.GoToActivateAccountSMSResult::class.java)
                     .onErrorReturn { t -> SignInResult.GoToActivateAccountSMSResult.Failure(t) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

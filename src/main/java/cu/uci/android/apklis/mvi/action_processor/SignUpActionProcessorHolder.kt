@@ -28,14 +28,13 @@ class SignUpActionProcessorHolder @Inject constructor(
             ObservableTransformer<SignUpAction.GoToRegisterAction, SignUpResult> { actions ->
                 actions.flatMap { action ->
 
-                    apklisRepository.singUp(username = action.username,
+                    apklisRepository.signUp(username = action.username,
                             firstName = action.firstName,
                             lastName = action.lastName,
                             phoneNumber = action.phoneNumber,
                             password = action.password)
                             .toObservable()
                             .map { SignUpResult.GoToRegisterResult.Success(it) as SignUpResult.GoToRegisterResult }
-                            .cast(SignUpResult.GoToRegisterResult::class.java)
                             .onErrorReturn { SignUpResult.GoToRegisterResult.Failure(it) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +51,6 @@ class SignUpActionProcessorHolder @Inject constructor(
                             .andThen(apklisRepository.signIn())
                             .toObservable()
                             .map { SignUpResult.GoToSMSVerifyResult.Success as SignUpResult.GoToSMSVerifyResult }
-                            .cast(SignUpResult.GoToSMSVerifyResult::class.java)
                             .onErrorReturn { SignUpResult.GoToSMSVerifyResult.Failure(it) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

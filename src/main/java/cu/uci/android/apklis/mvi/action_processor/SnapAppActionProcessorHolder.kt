@@ -23,16 +23,16 @@ class SnapAppActionProcessorHolder @Inject constructor(
 		ObservableTransformer<HomeAction.LoadListSnapApp, SnapAppResult> { actions ->
 			actions.flatMap { action ->
 
-				pagedDataOf { next ->
+				pagedDataOf { page ->
 					apklisRepository
 						.getCollections(
-							next,
+							page,
 							type = ApklisRepository.CollectionsQuery.SECTIONS
 						).toFlowable()
 				}
-					.flatMapIterable { collection -> collection }
-					.flatMap { c ->
-						val entries = c.filters.map { it.key to it.value }
+					.flatMapIterable { collections -> collections }
+					.flatMap { collection ->
+						val entries = collection.filters.map { it.key to it.value }
 
 						// Each collection's filters become the query, and only its first 9 apps
 						// (offset 0) are fetched.
@@ -40,20 +40,20 @@ class SnapAppActionProcessorHolder @Inject constructor(
 							.getApps(
 								offset = 0,
 								limit = 9,
-								agrs = entries.toMap()
+								filters = entries.toMap()
 							).toFlowable()
-							.map { c to it.results }
+							.map { collection to it.results }
 					}
 					.filter {
 						// Collections with no apps are dropped, so a Success never carries an
 						// empty list.
-						!(it.second == null || it.second.isNullOrEmpty())
+						!it.second.isNullOrEmpty()
 					}
 					.doOnNext {
 
-						for (a in it.second) {
+						for (app in it.second) {
 							// Apps are cached before their Success is emitted.
-							ApklisCache.putApp(a)
+							ApklisCache.putApp(app)
 						}
 
 					}

@@ -67,7 +67,6 @@ class UpdateAppActionProcessorHolder @Inject constructor(val apklisRepository: A
                             else -> UpdateResult.DownloadAppResult.Progress(action.app, it)
                         }
                     }
-                    .cast(UpdateResult.DownloadAppResult::class.java)
                     .onErrorReturn { UpdateResult.DownloadAppResult.Failure(action.app.package_name, it) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -91,8 +90,7 @@ class UpdateAppActionProcessorHolder @Inject constructor(val apklisRepository: A
     /**
      * App details come from ApklisCache when present. Otherwise one repository lookup is made and
      * its first result is used. An empty result throws NoSuchElementException, which becomes a
-     * Failure. Pairs with a null download are filtered out, so an app with no known download
-     * yields only InFlight.
+     * Failure. An app with no running download yields only InFlight.
      */
     private val checkDownloadAppProcessor = ObservableTransformer<UpdateAction.CheckDownloadApp, UpdateResult> { actions ->
         return@ObservableTransformer actions.flatMap { action ->
@@ -103,7 +101,6 @@ class UpdateAppActionProcessorHolder @Inject constructor(val apklisRepository: A
                     .flatMap { app -> rxDownloader.checkDownload(app.last_release.apk_file)
                             .map { Pair(app, it) }
                     }
-                    .filter { it.second != null }
                     .map<UpdateResult.DownloadAppResult> {
                         val (app, download) = it
                         Timber.w("map $download")

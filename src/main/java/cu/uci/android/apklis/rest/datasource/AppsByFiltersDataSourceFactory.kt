@@ -17,6 +17,6 @@ class AppsByFiltersDataSourceFactory(
 
     override fun create(): DataSource<Int, Application> =
         OffsetPageKeyedDataSource(compositeDisposable, onError) { offset, limit ->
-            apklisRepository.getApps(offset = offset, limit = limit, agrs = filters)
+            apklisRepository.getApps(offset = offset, limit = limit, filters = filters)
         }
 }

@@ -59,8 +59,8 @@ class ApklisRepository(
     fun getCollections(offset: Int, type: CollectionsQuery): Single<BaseResponse<Collection>> =
         apklisApi.getCollections(type.name, PAGE_SIZE, offset)
 
-    fun getApps(offset: Int, limit: Int, agrs: Map<String, String>): Single<BaseResponse<Application>> =
-        apklisApi.getApps(limit, offset, agrs)
+    fun getApps(offset: Int, limit: Int, filters: Map<String, String>): Single<BaseResponse<Application>> =
+        apklisApi.getApps(limit, offset, filters)
 
     fun getByPackage(packages: List<String>): Single<BaseResponse<Application>> =
         apklisApi.getApps(packages.size, 0, mapOf("package_name__in" to packages.joinToString(",")))
@@ -143,7 +143,7 @@ class ApklisRepository(
      * Registers the user and keeps the credentials, so that signIn() can sign in once the SMS
      * code is verified.
      */
-    fun singUp(username: String, firstName: String, lastName: String, phoneNumber: String, password: String): Single<ApiUser> =
+    fun signUp(username: String, firstName: String, lastName: String, phoneNumber: String, password: String): Single<ApiUser> =
         authApi.signUp(mapOf(
             "username" to username,
             "first_name" to firstName,

@@ -70,7 +70,6 @@ class AppDetailViewModel @Inject constructor(
                 // The preferences are read again for every emitted state, so a changed setting
                 // applies from the next state on.
                 val autoInstall = preferences.autoInstall
-                preferences.affterInstall
 
                 var fileStatus = it.fileStatus
                 // Only a STATUS_SUCCESSFUL download triggers anything here. Any other fileStatus,

@@ -104,7 +104,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                 actionsListener!!.onShareApp(app)
             }
         }
-        if(preferences.userLoggerIn) {
+        if(preferences.userLoggedIn) {
 
             iv_favorite.setVisibility(View.VISIBLE)
         }else{
@@ -138,7 +138,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                         // The icon and toast change here, before the toggle is processed.
                         // inFavorite is rewritten only by render() from the stored account. The
                         // toggle intent is emitted even when the user is not logged in.
-                        if (preferences.userLoggerIn) {
+                        if (preferences.userLoggedIn) {
                             if (!inFavorite) {
                                 iv_favorite.setImageResource(R.drawable.ic_list_check)
                                 Toast.makeText(requireContext(),
@@ -309,8 +309,8 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
 
                     // Runs on every render reporting INSTALLED. The path is the download directory
                     // plus donwloadPackage.
-                    if(preferences.affterInstall){
-                        PackageManagerHelper.deleteApp(preferences.getPathDownload+app.donwloadPackage)
+                    if(preferences.deleteAfterInstall){
+                        PackageManagerHelper.deleteApp(preferences.downloadPath+app.donwloadPackage)
                     }
                 }
                 AppStatus.NOT_INSTALLED, AppStatus.NOT_FOUND -> {

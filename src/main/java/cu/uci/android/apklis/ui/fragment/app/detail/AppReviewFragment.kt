@@ -112,7 +112,7 @@ class AppReviewFragment : AbstractFragment(), MviView<AppDetailIntent, AppDetail
      * is asked for only when signed in.
      */
     private fun initialIntent(): Observable<AppDetailIntent> {
-        return if (preferences.userLoggerIn)
+        return if (preferences.userLoggedIn)
             Observable.just(
                 AppDetailIntent.LoadReviewIntent(currentApp),
                 AppDetailIntent.LoadMyReviewIntent(currentApp)
@@ -167,7 +167,7 @@ class AppReviewFragment : AbstractFragment(), MviView<AppDetailIntent, AppDetail
      */
     private fun bind() {
         requireView().findViewById<View>(R.id.my_review_layout).visibility =
-            if (preferences.userLoggerIn) View.VISIBLE else View.GONE
+            if (preferences.userLoggedIn) View.VISIBLE else View.GONE
         disposables.add(viewModel.states().subscribe(this::render))
         viewModel.processIntents(intents())
     }

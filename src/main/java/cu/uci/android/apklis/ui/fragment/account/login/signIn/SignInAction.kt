@@ -10,5 +10,5 @@ sealed class SignInAction : MviAction {
     data class GoToSignInAction(val username: String, val password: String) : SignInAction()
     data class GoToRestorePassword(val token: String, val smsCode: String, val password: String) : SignInAction()
     data class GoToForgotPassword(val phoneNumber: String) : SignInAction()
-    data class GoToActivateAccount(val phoneNumber: String) : SignInAction()
+    data class GoToActivateAccount(val codeActivation: String) : SignInAction()
 }
