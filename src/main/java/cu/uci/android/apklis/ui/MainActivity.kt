@@ -49,8 +49,8 @@ class MainActivity : AbstractActivity(), ApklisActions {
     }
 
     private fun checkWelcome() {
-        val getWelcomeStatus = getSharedPreferences("Preference_INITIAL", Context.MODE_PRIVATE)
-        val pastW = getWelcomeStatus.getBoolean("WELCOME_PAST", false)
+        val welcomePreferences = getSharedPreferences("Preference_INITIAL", Context.MODE_PRIVATE)
+        val welcomeShown = welcomePreferences.getBoolean("WELCOME_PAST", false)
         val initIntent = Intent(this, InitialSplashActivity::class.java)
         if (preferences.resetPreferences) {
             preferences.resetPreferences()
@@ -58,15 +58,15 @@ class MainActivity : AbstractActivity(), ApklisActions {
         }
         // The splash opens until WELCOME_PAST is true in Preference_INITIAL; a missing key counts
         // as not yet welcomed.
-        if (!pastW) startActivity(initIntent)
+        if (!welcomeShown) startActivity(initIntent)
     }
 
     override fun onLongAppClick(app: Application) {
     }
 
-    override fun onCollectionClick(it: Collection) {
-        // Filter values are cast to Any; if two filters share a key, toMap keeps the last one.
-        start(ListAppsFragment.newInstance(it.title, it.filters.map { Pair(it.key, it.value as Any) }.toMap()))
+    override fun onCollectionClick(collection: Collection) {
+        // If two filters share a key, toMap keeps the last one.
+        start(ListAppsFragment.newInstance(collection.title, collection.filters.map { Pair(it.key, it.value) }.toMap()))
     }
 
     override fun onCategoryClick(category: Category) {
@@ -87,19 +87,19 @@ class MainActivity : AbstractActivity(), ApklisActions {
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.type = "text/plain"
-        var strShared = StringBuilder()
+        var shareText = StringBuilder()
         // Builds three lines: the app name, the APK link, and the apklis_dir path ending in
         // package_name/version_name.
-        strShared.append(getString(R.string.send_shared).toUpperCase())
+        shareText.append(getString(R.string.send_shared).toUpperCase())
                 .append(" ")
                 .append(app.name).append("\n")
-        strShared.append(getString(R.string.download).toUpperCase())
+        shareText.append(getString(R.string.download).toUpperCase())
                 .append(" ")
                 .append(app.last_release.apk_file).append("\n")
-        strShared.append(getString(R.string.visit).toUpperCase())
+        shareText.append(getString(R.string.visit).toUpperCase())
                 .append(" ").append(getString(R.string.apklis_dir))
                 .append(app.package_name).append("/").append(app.last_release.version_name)
-        sendIntent.putExtra(Intent.EXTRA_TEXT, strShared.toString())
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText.toString())
         // The chooser is shown every time instead of a remembered default app.
         startActivity(Intent.createChooser(sendIntent, getString(R.string.send_to)))
     }

@@ -10,7 +10,7 @@ import cu.uci.android.apklis.model.rest.Collection
  */
 interface ApklisActions {
     fun onLongAppClick(app: Application)
-    fun onCollectionClick(it: Collection)
+    fun onCollectionClick(collection: Collection)
     fun onCategoryClick(category: Category)
     fun listAppsUsers(user: ApiUser?)
     fun onShareApp(app: Application)

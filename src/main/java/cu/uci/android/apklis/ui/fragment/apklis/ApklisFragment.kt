@@ -76,8 +76,8 @@ class ApklisFragment : AbstractFragment(), MviView<ApklisIntent, ApklisViewState
     /**
      * Does nothing when the host context does not implement ApklisActions.
      */
-    private fun onSectionClick(it: Collection){
-        actionsListener?.onCollectionClick(it)
+    private fun onSectionClick(collection: Collection){
+        actionsListener?.onCollectionClick(collection)
     }
 
     companion object {

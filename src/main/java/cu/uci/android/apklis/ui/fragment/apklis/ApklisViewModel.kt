@@ -101,18 +101,18 @@ class ApklisViewModel @Inject constructor(
                             // Copy instead of mutating: the previous state shares this map, and
                             // changing it in place would make the new state equal the old, so
                             // distinctUntilChanged would drop it.
-                            val hashMap = HashMap(previousState.installing)
-                            hashMap.remove(result.app.package_name)
+                            val installing = HashMap(previousState.installing)
+                            installing.remove(result.app.package_name)
 
-                            previousState.copy(installing = hashMap)
+                            previousState.copy(installing = installing)
                         }
                         is InstallApklisResult.Installing -> {
-                            val hashMap = HashMap(previousState.installing)
+                            val installing = HashMap(previousState.installing)
                             // Keyed by package name, so a repeated Installing result for the same
                             // app replaces its entry.
-                            hashMap[result.app.package_name] = result.app
+                            installing[result.app.package_name] = result.app
 
-                            previousState.copy(installing = hashMap)
+                            previousState.copy(installing = installing)
                         }
                         is InstallApklisResult.Failure ->
                             previousState.copy(isLoading = false, error = result.error)

@@ -34,11 +34,11 @@ class HomeViewModel @Inject constructor(
             when (result) {
                 is SnapAppResult.LoadSnapsAppResult -> when (result) {
                     is SnapAppResult.LoadSnapsAppResult.Success -> {
-                        val oldList = previousState.snapApp
+                        val previousApps = previousState.snapApp
 
                         // Copy the map so the previous state is never mutated and
                         // distinctUntilChanged compares two distinct maps.
-                        val mutableList: HashMap<Int, SnapApp> = HashMap(oldList)
+                        val snapApps: HashMap<Int, SnapApp> = HashMap(previousApps)
                         // A null icon is stored as an empty string.
                         val app = SnapApp(
                             result.apps.first.id,
@@ -49,10 +49,10 @@ class HomeViewModel @Inject constructor(
                         )
                         // Each Success adds one app keyed by its id; a repeated id replaces the
                         // earlier entry.
-                        mutableList[result.apps.first.id] = app
+                        snapApps[result.apps.first.id] = app
                         previousState.copy(
                             isLoading = false,
-                            snapApp = mutableList,
+                            snapApp = snapApps,
                             error = null,
                             uiNotification = null)
                     }

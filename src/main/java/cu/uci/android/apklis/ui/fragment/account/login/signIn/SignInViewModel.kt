@@ -13,7 +13,7 @@ class SignInViewModel @Inject constructor(
     private val signInActionProcessorHolder: SignInActionProcessorHolder
 ): ViewModel(), MviViewModel<SignInIntent, SignInViewState> {
     private val intentsSubject: PublishSubject<SignInIntent>
-    private val statesSubject: Observable<SignInViewState>
+    private val statesObservable: Observable<SignInViewState>
 
     /**
      * Subscribing the subject itself also passes on the upstream's completion or error, which ends
@@ -21,7 +21,7 @@ class SignInViewModel @Inject constructor(
      */
     override fun processIntents(intents: Observable<SignInIntent>) = intents.subscribe(intentsSubject)
 
-    override fun states(): Observable<SignInViewState> = statesSubject
+    override fun states(): Observable<SignInViewState> = statesObservable
 
     companion object {
         /**
@@ -102,7 +102,7 @@ class SignInViewModel @Inject constructor(
      */
     init {
         intentsSubject = PublishSubject.create()
-        statesSubject = compose()
+        statesObservable = compose()
     }
 
     private fun actionFromIntent(intent: SignInIntent): SignInAction {

@@ -17,7 +17,7 @@ class SignUpViewModel @Inject constructor(
      * Must stay below intentsSubject: compose() reads it during construction, and swapping the two
      * would hand compose() a null subject.
      */
-    private val statesSubject: Observable<SignUpViewState> = compose()
+    private val statesObservable: Observable<SignUpViewState> = compose()
 
     private fun actionFromIntent(intent: SignUpIntent): SignUpAction {
         return when (intent) {
@@ -39,7 +39,7 @@ class SignUpViewModel @Inject constructor(
         intents.subscribe(intentsSubject)
     }
 
-    override fun states(): Observable<SignUpViewState> = statesSubject
+    override fun states(): Observable<SignUpViewState> = statesObservable
 
 
     private fun compose(): Observable<SignUpViewState> {
