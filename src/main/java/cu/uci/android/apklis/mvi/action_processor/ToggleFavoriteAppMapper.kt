@@ -21,10 +21,10 @@ class ToggleFavoriteAppMapper(val transformer: ToggleFavoriteAppTransformer) :
         transformer.holder.preferences.getUserAccount()?.also { user ->
             favoriteAppList.addAll(user.favorite_apps ?: emptyList())
             // An id already present is removed, otherwise added.
-            if (favoriteAppList.contains(action.app))
-                favoriteAppList.remove(action.app)
+            if (favoriteAppList.contains(action.appId))
+                favoriteAppList.remove(action.appId)
             else
-                favoriteAppList.add(action.app)
+                favoriteAppList.add(action.appId)
             user.favorite_apps = favoriteAppList
             // Saved before sending, so a failed send keeps the local change.
             transformer.holder.preferences.saveAccount(user)

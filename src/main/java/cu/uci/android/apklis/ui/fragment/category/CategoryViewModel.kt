@@ -27,23 +27,23 @@ class CategoryViewModel @Inject constructor(
                     is CategoryResult.LoadAppCategoryResult.Success -> {
                         // Copied so the previous state's map is never mutated and
                         // distinctUntilChanged can still tell states apart.
-                        val result1 = HashMap<Int, SnapCategory>(previousState.categories)
-                        val data = result1[result.categories.first.id]
+                        val categoriesById = HashMap<Int, SnapCategory>(previousState.categories)
+                        val existing = categoriesById[result.categories.first.id]
                         // With no entry yet for this collection, the loaded categories are used
                         // alone.
-                        val categories = data?.categories ?: emptyList<Category>()
+                        val categories = existing?.categories ?: emptyList<Category>()
                         // union keeps new items first, then old ones not already present: new [a,
                         // b] with old [b, c] gives [a, b, c].
-                        val map = SnapCategory(
+                        val snapCategory = SnapCategory(
                             result.categories.first.id,
                             result.categories.first.title,
                             result.categories.first.icon ?: "",
                             result.categories.second.union(categories).toList()
                         )
 
-                        result1.put(result.categories.first.id, map)
+                        categoriesById.put(result.categories.first.id, snapCategory)
 
-                        previousState.copy(isLoading = false, categories = result1, error = null)
+                        previousState.copy(isLoading = false, categories = categoriesById, error = null)
                     }
                     is CategoryResult.LoadAppCategoryResult.Failure -> previousState.copy(
                         isLoading = false,

@@ -47,9 +47,9 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
 
     private lateinit var adapter: AppToUpdateAdapter
 
-    private var currentPagedLis: LiveData<PagedList<Application>>? = null
+    private var currentPagedList: LiveData<PagedList<Application>>? = null
 
-    private var listAppDonwloa: List<Application> = ArrayList()
+    private var listAppDownload: List<Application> = ArrayList()
 
 
     private fun onAppDownload(app: Application) {
@@ -152,14 +152,14 @@ class UpdateFragment : AbstractFragment(),MviView<UpdateIntent,UpdateAppViewStat
 
         // Observers of the previous LiveData are removed first, so an older paged list can no
         // longer overwrite the adapter after a new state arrives.
-        if(currentPagedLis != null) currentPagedLis?.removeObservers(this)
+        if(currentPagedList != null) currentPagedList?.removeObservers(this)
 
-        currentPagedLis = apps
+        currentPagedList = apps
 
         // The fragment is the lifecycle owner here, so list submissions stop when it is destroyed.
-        currentPagedLis?.observe(this, object: Observer<PagedList<Application>> {
+        currentPagedList?.observe(this, object: Observer<PagedList<Application>> {
             override fun onChanged(list: PagedList<Application>?) {
-                adapter!!.submitList(list)
+                adapter.submitList(list)
             }
         })
     }

@@ -25,7 +25,7 @@ sealed class UpdateResult : MviResult {
          * Failure keys the app by String rather than Application, so a failure can be reported
          * where only that string is known.
          */
-        data class Failure(val app: String, val error: Throwable) : DownloadAppResult()
+        data class Failure(val packageName: String, val error: Throwable) : DownloadAppResult()
         object InFlight : DownloadAppResult()
     }
 

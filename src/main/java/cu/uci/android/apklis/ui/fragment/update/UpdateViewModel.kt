@@ -188,7 +188,7 @@ class UpdateViewModel @Inject constructor(
                                     // every entry is scanned. Apps with no entry stay absent.
                                     val downloadingApps = HashMap(previousState.downloadingApps)
                                     for ((app, download) in downloadingApps.toList()) {
-                                        if (app.package_name == result.app) {
+                                        if (app.package_name == result.packageName) {
                                             downloadingApps[app] = download.copy(
                                                     state = FileDownload.State.STATUS_FAILED
                                             )

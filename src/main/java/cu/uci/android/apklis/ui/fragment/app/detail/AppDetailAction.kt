@@ -11,7 +11,7 @@ sealed class AppDetailAction : MviAction {
 
     data class LoadApp(val forceUpdate: Boolean, val app: String) : AppDetailAction()
     data class LoadReviewApp(val app: String) : AppDetailAction()
-    data class ToggleFavoriteApp(val app: Int, val packageId: String) : AppDetailAction()
+    data class ToggleFavoriteApp(val appId: Int, val packageId: String) : AppDetailAction()
     data class LoadMyReviewApp(val app: String) : AppDetailAction()
     data class DeleteMyReviewApp(val id: String) : AppDetailAction()
     /**

@@ -98,7 +98,7 @@ class AppDetailFragment: AbstractFragment(), MviView<AppDetailIntent, AppDetailV
             // Category names are joined in list order, e.g. "Games / Puzzle".
             it.categories.takeIf { it.isNotEmpty() }
                 ?.map {
-                        categories ->  categories.name
+                        category ->  category.name
                 }
                 ?.joinToString(" / ")
                 ?.let {

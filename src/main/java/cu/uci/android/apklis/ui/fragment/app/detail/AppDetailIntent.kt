@@ -20,7 +20,7 @@ sealed class AppDetailIntent : MviIntent {
      * The only intent that identifies the app by an Int, with the package name carried alongside.
      */
     data class ToggleFavoriteIntent(
-        val app: Int,
+        val appId: Int,
         val packageId: String
     ) : AppDetailIntent()
 

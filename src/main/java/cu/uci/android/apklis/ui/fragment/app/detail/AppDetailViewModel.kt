@@ -127,7 +127,7 @@ class AppDetailViewModel @Inject constructor(
     private fun actionFromIntent(intent: AppDetailIntent): AppDetailAction = when (intent) {
         is AppDetailIntent.InitialIntent -> LoadApp(true, intent.app)
         is AppDetailIntent.RefreshIntent -> LoadApp(true, intent.app)
-        is AppDetailIntent.ToggleFavoriteIntent -> ToggleFavoriteApp(intent.app, intent.packageId)
+        is AppDetailIntent.ToggleFavoriteIntent -> ToggleFavoriteApp(intent.appId, intent.packageId)
         is AppDetailIntent.LoadReviewIntent -> LoadReviewApp(intent.app)
         is AppDetailIntent.LoadMyReviewIntent -> LoadMyReviewApp(intent.app)
         is AppDetailIntent.DeleteMyReviewIntent -> DeleteMyReviewApp(intent.id)

@@ -69,11 +69,11 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
          * under the same key into viewModel.currentApp.
          */
         fun newInstance(app: String): AppGenaralDetailFragment {
-            val newInstance = AppGenaralDetailFragment()
+            val fragment = AppGenaralDetailFragment()
             val bundle = Bundle()
             bundle.putString(KEY_CURRENT_APP, app)
-            newInstance.arguments = bundle
-            return newInstance
+            fragment.arguments = bundle
+            return fragment
         }
 
     }
@@ -90,8 +90,7 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         if (arguments != null) {
             if ((arguments?.containsKey(KEY_CURRENT_APP)) == true) {
-                val bundle = arguments
-                viewModel.currentApp = bundle?.getString(KEY_CURRENT_APP) ?: ""
+                viewModel.currentApp = arguments?.getString(KEY_CURRENT_APP) ?: ""
             }
         }
 
@@ -353,8 +352,6 @@ class AppGenaralDetailFragment : AbstractFragment(), MviView<AppDetailIntent, Ap
                 refresh()
             }
             FileDownload.State.STATUS_NO_INSTALL -> {
-                if (progress.state == FileDownload.State.STATUS_NO_INSTALL) {
-                }
             }
             FileDownload.State.STATE_INSTALLING, FileDownload.State.STATUS_INSTALLED -> {
                 btn_installing.setVisibility(View.VISIBLE)

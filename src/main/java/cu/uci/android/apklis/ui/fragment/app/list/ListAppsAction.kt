@@ -6,17 +6,9 @@ sealed class ListAppsAction : MviAction {
     /**
      * Carries forceUpdate alongside the filter map, which InitialIntent lacks.
      */
-    data class LoadListApps(val forceUpdate: Boolean, val filters: Map<String, String>) : ListAppsAction() {
-        override fun toString(): String {
-            return "LoadListApps(forceUpdate=$forceUpdate, filters=$filters)"
-        }
-    }
+    data class LoadListApps(val forceUpdate: Boolean, val filters: Map<String, String>) : ListAppsAction()
     /**
      * The whole list travels in one action, not one action per entry.
      */
-    data class SaveListFavoriteApp(val appList: List<Int>) : ListAppsAction() {
-        override fun toString(): String {
-            return "SaveListFavoriteApp(appList=$appList)"
-        }
-    }
+    data class SaveListFavoriteApp(val appList: List<Int>) : ListAppsAction()
 }

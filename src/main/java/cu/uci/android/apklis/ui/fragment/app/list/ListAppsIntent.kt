@@ -6,22 +6,10 @@ sealed class ListAppsIntent : MviIntent {
     /**
      * No forceUpdate flag here; only RefreshIntent can ask for a forced update.
      */
-    data class InitialIntent(val filters: Map<String, String>) : ListAppsIntent() {
-        override fun toString(): String {
-            return "InitialIntent(filters=$filters)"
-        }
-    }
-    data class RefreshIntent(val forceUpdate: Boolean, val filters: Map<String, String>) : ListAppsIntent() {
-        override fun toString(): String {
-            return "RefreshIntent(forceUpdate=$forceUpdate, filters=$filters)"
-        }
-    }
+    data class InitialIntent(val filters: Map<String, String>) : ListAppsIntent()
+    data class RefreshIntent(val forceUpdate: Boolean, val filters: Map<String, String>) : ListAppsIntent()
     /**
      * Sends the full list of Int values at once, and nothing here rejects an empty list.
      */
-    data class SaveFavoriteIntent(val appList: List<Int>) : ListAppsIntent() {
-        override fun toString(): String {
-            return "SaveFavoriteIntent(appList=$appList)"
-        }
-    }
+    data class SaveFavoriteIntent(val appList: List<Int>) : ListAppsIntent()
 }

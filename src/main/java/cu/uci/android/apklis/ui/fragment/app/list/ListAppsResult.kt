@@ -13,17 +13,9 @@ sealed class ListAppsResult : MviResult {
          * Hands over a LiveData of paged results, so pages arrive later through it rather than
          * inside this result.
          */
-        data class Success(val apps: LiveData<PagedList<Application>>) : LoadListAppResult() {
-            override fun toString(): String {
-                return "Success(apps=$apps)"
-            }
-        }
+        data class Success(val apps: LiveData<PagedList<Application>>) : LoadListAppResult()
 
-        data class Failure(val error: Throwable) : LoadListAppResult() {
-            override fun toString(): String {
-                return "Failure(error=$error)"
-            }
-        }
+        data class Failure(val error: Throwable) : LoadListAppResult()
 
         /**
          * A single shared object with no payload, so all in-flight results are equal.
@@ -36,11 +28,7 @@ sealed class ListAppsResult : MviResult {
          * Carries no data; the saved list is not echoed back.
          */
         object Success : SaveFavoriteAppResult()
-        data class Failure(val error: Throwable) : SaveFavoriteAppResult() {
-            override fun toString(): String {
-                return "Failure(error=$error)"
-            }
-        }
+        data class Failure(val error: Throwable) : SaveFavoriteAppResult()
 
         object InFlight : SaveFavoriteAppResult()
     }
